@@ -1,0 +1,55 @@
+package musr.server;
+
+import java.rmi.Naming;
+import java.rmi.RMISecurityManager;
+import java.rmi.RemoteException;
+import java.rmi.server.UnicastRemoteObject;
+
+import musr.client.dbreader.FilePacket;
+
+// =========================================================================
+// GUI_RMIServerImpl is the run-time implementation of the GUI_RMIServer
+// remote interface.  It exports its remote interface, then waits for
+// RMI clients to connect.
+//
+public class GUI_RMIServerImpl extends UnicastRemoteObject implements GUI_RMIServer {
+	
+	public GUI_RMIServerImpl() throws RemoteException {
+		super();
+	}
+
+	//--- read in a file
+	// - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - -
+	// @param path  directory of the file to read in
+	// @param fname name of the file, appended to path
+	//
+	public FilePacket senddbFile(String path, String fname) {
+		FilePacket p = null;
+		try {
+			p = new FilePacket(path+fname);
+			if (fname == null || fname.length() == 0) {
+				System.out.println("File name is invalid");
+			}
+			p.readIn();
+		} catch(Exception e) {
+			System.out.println("GUI_RMIServerImpl file loading exception: " 
+							+ e.getMessage());
+			e.printStackTrace();
+		}
+		return p;
+	}
+
+	// - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - 
+	public static void main(String args[]) {
+		if (System.getSecurityManager() == null) {
+			System.setSecurityManager(new RMISecurityManager());
+		}
+		try {	// OPEN REGISTRY & BIND OUR REMOTE INTERFACE.
+			Naming.rebind("//rmi-host.example/GUI_RMIServer", new GUI_RMIServerImpl());
+			System.out.println("GUI_RMIServer bound in registry");
+		} catch (Exception e) {
+			System.out.println("GUI_RMIServerImpl err: " + e.getMessage());
+			e.printStackTrace();
+		}
+	}
+}
