@@ -1,0 +1,69 @@
+package eldarel;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Diagnose, as the window's button runs it: a new DBDiagnostic on the loaded file. */
+class DBDiagnosticTest {
+
+	@TempDir
+	File dir;
+
+	private String diagnose(String name, String contents) throws IOException {
+		File file = new File(dir, name);
+		Files.writeString(file.toPath(), contents);
+		DBDiagnostic checker = new DBDiagnostic(file);
+		checker.diagnose();
+		return checker.getMessage();
+	}
+
+	@Test
+	void goodFileHasNoErrors() throws IOException {
+		assertEquals("There appear to be no errors in the file good.db.",
+				diagnose("good.db", "TITLE\nGood run\nLABELS\nTemperature\n\nDATA\n"
+						+ "T = 10,0.5,, \\\nA = 0.25,0.01,0.01,\n"));
+	}
+
+	@Test
+	void continuedRowWithoutThreeCommasIsADataFormatError() throws IOException {
+		assertEquals("The following error appears in the file bad.db:\n"
+				+ "- This .db file has errors in the data format.",
+				diagnose("bad.db", "TITLE\nBad run\nDATA\nT = 10,0.5, \\\nA = 0.25,0.01,0.01,\n"));
+	}
+
+	@Test
+	void moreLabelsThanTheDataLineHoldsIsAMismatch() throws IOException {
+		String report = diagnose("labels.db", "LABELS\nTemperature\nAsymmetry\n\nDATA\n"
+				+ "T = 10,0.5,, \\\nA = 0.25,0.01,0.01,\n");
+		assertTrue(report.contains("The number of labels and the number of columns"), report);
+	}
+
+	@Test
+	void otherExtensionIsReported() throws IOException {
+		assertEquals("The following error appears in the file run.txt:\n"
+				+ "- The selected .db file does not appear to be of type .db.",
+				diagnose("run.txt", "TITLE\nRun\n"));
+	}
+
+	@Test
+	void emptyFileIsReported() throws IOException {
+		assertTrue(diagnose("empty.db", "").endsWith("- The selected .db file appears to be empty."));
+	}
+
+	@Test
+	void missingFileGivesEveryFileMessage() {
+		DBDiagnostic checker = new DBDiagnostic(new File(dir, "gone.db"));
+		checker.diagnose();
+		String report = checker.getMessage();
+		assertTrue(report.startsWith("The following errors appear in the file gone.db:"), report);
+		assertTrue(report.contains("- The selected .db file does not exist."), report);
+		assertTrue(report.contains("- The selected .db file is not readable."), report);
+	}
+}
