@@ -596,36 +596,15 @@ public class MUDSpectrumFrame extends JFrame implements Serializable {
                 TDiHist tdhTemp=new TDiHist();
                 tdhTemp.graphTitle="Spectrum ID";
                 tdhTemp.uniqueKey="unloaded spectrum";
-                // The placeholder is added to GUI.TDiHists before the load and handed to
-                // loadSpectrumFromServer to fill. It stays in the list even when the load throws.
+                // The placeholder is added to GUI.TDiHists before the load, which MUDSpectrumFrame$5
+                // does. It stays in the list even when the load throws.
                 GUI.TDiHists.addElement(tdhTemp);
 
                 try{
-                    srv.loadSpectrumFromServer(spectrumType,
-                                                tdhTemp,(String)runsList.getSelectedItem (),
-                                                histNumberTextField.getText ().trim (),
-                                                firstBinTextField.getText ().trim (),
-                                                lastBinTextField.getText ().trim (),
-                                                firstLastChoice.getSelectedIndex (),
-                                                packingTextField.getText().trim(),
-                                                packingChoice.getSelectedIndex(),
-                                                parent,
-                                                displayChoice.getSelectedIndex(),
-                                                //-------------------------
-                                                bkgd1Text,
-                                                bkgd2Text,
-                                                overrideNT0,
-                                                overrideNT1,
-                                                overrideNT2,
-                                                //-------------------------
-                                                phaseRRF,
-                                                RRFFreq,
-                                                RRFPackBin,
-                                                RRFMenu,
-                                                useSpectrum);
+                    new MUDSpectrumFrame$5(MUDSpectrumFrame.this, spectrumType, MUDSpectrumFrame.this).construct();
                 }catch(Exception e){}
-                // Exceptions from the load are dropped just above, so construct always returns
-                // null and no error dialog comes from this path.
+                // The load shows its own error dialog, and what else it throws is dropped just
+                // above, so construct always returns null.
                 return null;
             }
             public void finished () {

@@ -1,0 +1,381 @@
+package musr.client.gui;
+
+import java.awt.BorderLayout;
+import java.awt.Button;
+import java.awt.CheckboxMenuItem;
+import java.awt.Choice;
+import java.awt.Dialog;
+import java.awt.Dimension;
+import java.awt.FileDialog;
+import java.awt.Frame;
+import java.awt.GridLayout;
+import java.awt.Label;
+import java.awt.List;
+import java.awt.Menu;
+import java.awt.MenuBar;
+import java.awt.MenuItem;
+import java.awt.Panel;
+import java.awt.TextField;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.io.FileReader;
+import java.io.IOException;
+import java.util.Vector;
+
+import musr.client.datacolumn.ConcreteDataColumn;
+import musr.client.datacolumn.DataColumn;
+import musr.client.datacolumn.MultiColumn;
+import musr.client.dbreader.Constants;
+import musr.client.dbreader.DBFileReader;
+import musr.client.dbreader.FileLineReader;
+import musr.client.dbreader.Functions;
+
+/**
+ * The main window: the list of data tables, the columns of the selected one, the plot layouts with
+ * their x and y lists, and the menus that reach every other part.
+ */
+public class GUI extends Frame {
+
+    /** The applet that opened this window; it keeps the servers once they are looked up. */
+    GUI_RMIApplet applet;
+
+    /** The data tables, in the order of dataTableList. */
+    public Dictionary dictionary = new Dictionary();
+    /** One item per table: "File: <filepath>; Title: <title>". */
+    public List dataTableList = new List(6, false);
+    /** The columns of the selected table. */
+    public List columnList = new List(8, false);
+    /** The current table, the one the readers and the console write to. */
+    public DataTable tempDataColumns;
+    /** Column names and labels of the current table, and the comment lines being read. */
+    public Vector tempNames = new Vector();
+    public Vector tempLabels = new Vector();
+    public Vector tempRowDescription = new Vector();
+    public DBConsole console;
+    /** Off: names match ignoring case. */
+    public CheckboxMenuItem caseMenuItem = new CheckboxMenuItem("Case Sensitive", false);
+    public TextField statusTextField = new TextField();
+    public Constants dataTableVariables = new Constants();
+    public Functions functionsTable = new Functions();
+    /** Folder that relative file names are read from; ends with "/". */
+    public String dirPath = System.getProperty("user.dir") + "/";
+    public Dimension screenDimen = Toolkit.getDefaultToolkit().getScreenSize();
+
+    /** The plot layouts. For layout l: its x columns, one y table per x column, its options. */
+    public Choice layoutChoice = new Choice();
+    public List xAxisList = new List(6, false);
+    public List yAxisList = new List(6, false);
+    public Vector xAxisDataTable = new Vector();
+    public Vector yAxisDataTable = new Vector();
+    public Vector plotsOptions = new Vector();
+
+    public TransFormMenu Transform = new TransFormMenu("Transform");
+
+    /** One entry per spectrum load. */
+    public static Vector TDiHists = new Vector();
+    public static boolean calcEnabled = true;
+
+    private ActionListener commandListener = new ActionListener() {
+        public void actionPerformed(ActionEvent e) {
+            command(e.getActionCommand());
+        }
+    };
+
+    public GUI(GUI_RMIApplet applet) {
+        super("\u00b5View");
+        this.applet = applet;
+        console = new DBConsole(this, "Console");
+
+        MenuBar menuBar = new MenuBar();
+        menuBar.add(menu("File", new String[] {"Open .db File", "Open .db File from Server 1",
+            "Open .db File from Server 2", "Open .db File from URL", "Import CSV File", "Import XML File",
+            "Load MUD Spectrum", "-", "Export .db File", "Export CSV File", "Export XML File", "-", "Exit"}));
+        Menu options = new Menu("Options");
+        options.add(caseMenuItem);
+        menuBar.add(options);
+        Transform.add(menuItem("Sort Table by Selected Column"));
+        menuBar.add(Transform);
+        menuBar.add(menu("Tools", new String[] {"Console", "Clear Selected Table", "Save Copy of Selected Table",
+            "Statistics of Selected Column", "View Selected Column", "Show Selected Table", "Constants"}));
+        menuBar.add(menu("Plot", new String[] {"New Layout", "Plot Options", "Captions", "Display"}));
+        menuBar.add(menu("Help", new String[] {"Manual", "Console Commands"}));
+        setMenuBar(menuBar);
+
+        Panel tables = new Panel(new BorderLayout());
+        tables.add(new Label("Data Tables:"), BorderLayout.NORTH);
+        tables.add(dataTableList, BorderLayout.CENTER);
+        Panel columns = new Panel(new BorderLayout());
+        columns.add(new Label("Columns of the selected table:"), BorderLayout.NORTH);
+        columns.add(columnList, BorderLayout.CENTER);
+        Panel data = new Panel(new GridLayout(2, 1));
+        data.add(tables);
+        data.add(columns);
+
+        Panel layout = new Panel(new BorderLayout());
+        layout.add(layoutChoice, BorderLayout.NORTH);
+        Panel axes = new Panel(new GridLayout(1, 2));
+        axes.add(axisPanel("X axis:", xAxisList, "Add X", "Remove X"));
+        axes.add(axisPanel("Y axis:", yAxisList, "Add Y", "Remove Y"));
+        layout.add(axes, BorderLayout.CENTER);
+
+        Panel center = new Panel(new GridLayout(1, 2));
+        center.add(data);
+        center.add(layout);
+        add(center, BorderLayout.CENTER);
+        statusTextField.setEditable(false);
+        add(statusTextField, BorderLayout.SOUTH);
+
+        dataTableList.addItemListener(new ItemListener() {
+            public void itemStateChanged(ItemEvent e) {
+                selectDataTable(dataTableList.getSelectedIndex());
+            }
+        });
+        layoutChoice.addItemListener(new ItemListener() {
+            public void itemStateChanged(ItemEvent e) {
+                reloadxAxisList();
+            }
+        });
+        xAxisList.addItemListener(new ItemListener() {
+            public void itemStateChanged(ItemEvent e) {
+                reloadyAxisList();
+            }
+        });
+        addWindowListener(new GUIWindowCloser(this));
+
+        addDataTable(new DataTable("default"), false, "");
+        addLayout();
+        setSize(900, 600);
+    }
+
+    private Menu menu(String label, String[] items) {
+        Menu menu = new Menu(label);
+        for (int i = 0; i < items.length; i++) {
+            if (items[i].equals("-")) menu.addSeparator();
+            else menu.add(menuItem(items[i]));
+        }
+        return menu;
+    }
+
+    private MenuItem menuItem(String label) {
+        MenuItem item = new MenuItem(label);
+        item.addActionListener(commandListener);
+        return item;
+    }
+
+    private Panel axisPanel(String title, List list, String add, String remove) {
+        Panel panel = new Panel(new BorderLayout());
+        panel.add(new Label(title), BorderLayout.NORTH);
+        panel.add(list, BorderLayout.CENTER);
+        Panel buttons = new Panel();
+        Button button = new Button(add);
+        button.addActionListener(commandListener);
+        buttons.add(button);
+        button = new Button(remove);
+        button.addActionListener(commandListener);
+        buttons.add(button);
+        panel.add(buttons, BorderLayout.SOUTH);
+        return panel;
+    }
+
+    /** Carries out a menu item or button, by its label. */
+    void command(String command) {
+        if (command.equals("Open .db File")) {
+            FileDialog d = new FileDialog(this, "Open .db File", FileDialog.LOAD);
+            d.setDirectory(dirPath);
+            d.setVisible(true);
+            if (d.getFile() != null) loadDBFile(d.getDirectory(), d.getFile());
+        } else if (command.equals("Console")) {
+            console.setVisible(true);
+        } else if (command.equals("Exit")) {
+            disposeAll();
+        }
+    }
+
+    //----------------------------------------------------------------------------------------------
+    // Tables
+    //----------------------------------------------------------------------------------------------
+
+    /** Appends dt to the tables, lists it, selects it and makes it current. */
+    public void addDataTable(DataTable dt, boolean replace, String name) {
+        dictionary.addElement(dt);
+        dataTableList.add("File: " + dt.filepath + "; Title: " + dt.getTitle());
+        dataTableList.select(dataTableList.getItemCount() - 1);
+        selectDataTable(dataTableList.getItemCount() - 1);
+    }
+
+    /** Makes table i current: its columns fill tempNames, tempLabels and the column list. */
+    private void selectDataTable(int i) {
+        if (i < 0) return;
+        tempDataColumns = (DataTable) dictionary.getElement(dictionary.getKey(i));
+        tempNames.clear();
+        tempLabels.clear();
+        for (int j = 0; j < tempDataColumns.columnCount(); j++) {
+            tempNames.addElement(tempDataColumns.getColumn(j).getName());
+            tempLabels.addElement(tempDataColumns.getColumn(j).getLabel());
+        }
+        reloadColumnList();
+    }
+
+    /** The dictionary key of the selected table; the last one when none is selected. */
+    public int getDataTableIndex() {
+        int i = dataTableList.getSelectedIndex();
+        if (i == -1) i = dataTableList.getItemCount() - 1;
+        return dictionary.getKey(i);
+    }
+
+    /** Refills the column list from the selected table. */
+    public void reloadColumnList() {
+        columnList.removeAll();
+        DataTable dt = (DataTable) dictionary.getElement(getDataTableIndex());
+        for (int i = 0; i < dt.columnCount(); i++)
+            columnList.add(dt.getColumn(i).getName() + "   (" + dt.getColumn(i).getLabel() + ")");
+    }
+
+    /** Index of the column so named in the current table, case as caseMenuItem says; -1 if none. */
+    public int indexOfDataColumnNames(Frame frame, String name) {
+        for (int i = 0; i < tempDataColumns.columnCount(); i++) {
+            String columnName = tempDataColumns.getColumn(i).getName();
+            if (caseMenuItem.getState() ? columnName.equals(name) : columnName.equalsIgnoreCase(name)) return i;
+        }
+        return -1;
+    }
+
+    /** Shows three lines and OK, without blocking the caller. */
+    public void popAlertDialog(String a, String b, String c) {
+        final Dialog dialog = new Dialog(this, a, false);
+        dialog.setLayout(new GridLayout(4, 1));
+        dialog.add(new Label(a));
+        dialog.add(new Label(b));
+        dialog.add(new Label(c));
+        Button ok = new Button("OK");
+        ok.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                dialog.dispose();
+            }
+        });
+        dialog.add(ok);
+        dialog.pack();
+        dialog.setLocation(200, 200);
+        dialog.setVisible(true);
+    }
+
+    /** Disposes this window and every other window of the program. */
+    public void disposeAll() {
+        Window[] windows = Window.getWindows();
+        for (int i = 0; i < windows.length; i++) windows[i].dispose();
+    }
+
+    //----------------------------------------------------------------------------------------------
+    // Sources of tables
+    //----------------------------------------------------------------------------------------------
+
+    /** Reads dir + file from disk; relative @file lines in it are read from dir. */
+    public void loadDBFile(String dir, String file) {
+        dirPath = dir;
+        tempNames.clear();
+        tempLabels.clear();
+        try {
+            FileLineReader in = new FileLineReader(new FileReader(dir + file));
+            new DBFileReader(this, dataTableVariables, functionsTable).loadStream(in, dir + file);
+            in.close();
+        } catch (IOException e) {
+            statusTextField.setText("Cannot read " + dir + file + ": " + e.getMessage());
+        }
+    }
+
+    //----------------------------------------------------------------------------------------------
+    // Rows
+    //----------------------------------------------------------------------------------------------
+
+    /**
+     * Adds one row to the current table: "X1,+,-, X2,+,-,..., Remark". A value may start with
+     * "NAME =", which sends its triple to that column; otherwise it goes to the next column. An
+     * empty error is 0; what follows the last column is the remark, which is not kept.
+     */
+    public void setDataVariables(String line) {
+        String[] fields = line.split(",", -1);
+        int column = 0;
+        for (int f = 0; f < fields.length && f < 3 * tempDataColumns.columnCount(); f += 3) {
+            String value = fields[f].trim();
+            int equals = value.indexOf('=');
+            if (equals != -1) {
+                int named = indexOfDataColumnNames(this, value.substring(0, equals).trim());
+                if (named != -1) column = named;
+                value = value.substring(equals + 1).trim();
+            }
+            if (column >= tempDataColumns.columnCount()) break;
+            MultiColumn multi = (MultiColumn) tempDataColumns.getColumn(column);
+            ((ConcreteDataColumn) multi.getValueColumn()).addElement(value);
+            ((ConcreteDataColumn) multi.getErrorPlusColumn()).addElement(error(fields, f + 1));
+            ((ConcreteDataColumn) multi.getErrorMinusColumn()).addElement(error(fields, f + 2));
+            column++;
+        }
+    }
+
+    private static String error(String[] fields, int f) {
+        String error = (f < fields.length ? fields[f].trim() : "");
+        return (error.length() == 0 ? "0" : error);
+    }
+
+    //----------------------------------------------------------------------------------------------
+    // Expressions
+    //----------------------------------------------------------------------------------------------
+
+    public double evaluateExpr(String text, int row, int col, String name) {
+        return 0;
+    }
+
+    public void modifyColumn(String statement, String name) {
+    }
+
+    public void modifyError(String statement, String name) {
+    }
+
+    public boolean findCondColumn(String line, int xIndex, int yIndex) {
+        return false;
+    }
+
+    public DataColumn repack(int n, DataColumn column, java.util.Date date) {
+        return column;
+    }
+
+    public void sortDataTable(DataTable table, int column) {
+    }
+
+    //----------------------------------------------------------------------------------------------
+    // Plots
+    //----------------------------------------------------------------------------------------------
+
+    private void addLayout() {
+        layoutChoice.add("Layout " + (layoutChoice.getItemCount() + 1));
+        layoutChoice.select(layoutChoice.getItemCount() - 1);
+        xAxisDataTable.addElement(new DataTable(""));
+        yAxisDataTable.addElement(new Vector());
+        plotsOptions.addElement(new musr.client.plot2d.PlotOptionsFrame());
+    }
+
+    public void addX(int col, int l) {
+    }
+
+    public void addY(int col, int x, int l) {
+    }
+
+    public void removexAxisColumn(int i) {
+    }
+
+    public void reloadxAxisList() {
+    }
+
+    public void reloadyAxisList() {
+    }
+
+    public void display() {
+    }
+
+    public void captionsFrameDisplay() {
+    }
+}
