@@ -156,7 +156,7 @@ public class DBDiagnostic {
 	 */
 	private void checkDataFormat( String firstLine ) throws IOException {
 		
-	    if (firstLine.length() == 0 ||
+	    if (firstLine == null || firstLine.length() == 0 ||
 	    	firstLine.charAt(0) == '\\') {
 			message.add( "This .db file contains no data." );
 		}
@@ -166,7 +166,7 @@ public class DBDiagnostic {
 		for (String currentLine = firstLine;
 			 !endLoop && currentLine != null;
 			 currentLine = inputStream.readLine()) {
-			if (currentLine.charAt(0) != '1' &&
+			if (!currentLine.startsWith("1") &&
 				currentLine.endsWith("\\") &&
 				numberOfCommas(currentLine, 0) != 3) {
 				message.add( "This .db file has errors in the data format." );
@@ -181,7 +181,7 @@ public class DBDiagnostic {
 		
 		// Stops at the first line equal to firstLine.
 		for (String currentLine = inputStream.readLine();
-			 !currentLine.equals(firstLine);
+			 currentLine != null && !currentLine.equals(firstLine);
 		     currentLine = inputStream.readLine());
 	} // checkDataFormat( String )
 	
@@ -201,8 +201,9 @@ public class DBDiagnostic {
 	} // numberOfCommas( String ,int )
 	
 	/**
-	 * Counts the label lines after the keyword up to the first empty line. It compares that count
-	 * with the whitespace token count of the line where the data-keyword search stops.
+	 * Counts the label lines after the keyword up to the first empty line or the end of the file.
+	 * It compares that count with the whitespace token count of the line where the data-keyword
+	 * search stops; without such a line there is nothing to compare.
 	 */
 	private void checkLabelFormat( String zerothLine ) throws IOException {
 				
@@ -210,7 +211,7 @@ public class DBDiagnostic {
 		String currentLine;
 		
 		for (currentLine = inputStream.readLine();
-		     currentLine.length() != 0;
+		     currentLine != null && currentLine.length() != 0;
 		     currentLine = inputStream.readLine()) {
 			// Lines starting with '!' are not counted as labels.
 			if (currentLine.charAt(0) != '!')
@@ -222,15 +223,15 @@ public class DBDiagnostic {
 			new BufferedReader( new FileReader( dbFile ) );
 		
 		for (currentLine = inputStream.readLine();
+	    	 currentLine != null &&
 	    	 !(currentLine.toUpperCase().equals("DATA") ||
 	    	  currentLine.toUpperCase().equals("DAT") ||
 	    	  currentLine.toUpperCase().equals("DA") ||
 	    	  currentLine.toUpperCase().equals("D"));
 	    	 currentLine = inputStream.readLine());
 		
-		StringTokenizer tokenizer =
-			new StringTokenizer(currentLine);
-		if (tokenizer.countTokens() != labelCount)
+		if (currentLine != null &&
+			new StringTokenizer(currentLine).countTokens() != labelCount)
 			message.add( "The number of labels and the number of columns " +
 						 "in this.db file are different.\n  The DataTable may not " +
 						 "load properly.");

@@ -46,6 +46,21 @@ class DBDiagnosticTest {
 	}
 
 	@Test
+	void dataFollowedByAnEmptyLineIsChecked() throws IOException {
+		assertEquals("There appear to be no errors in the file exported.db.",
+				diagnose("exported.db", "TITLE\nRun\nDATA\nT = 10,0.5,, \\\nA = 0.25,0.01,0.01,\n\n"));
+	}
+
+	@Test
+	void labelsWithoutABareDataLineOrRunningToTheEndAreReported() throws IOException {
+		assertEquals("There appear to be no errors in the file client.db.",
+				diagnose("client.db", "LABELS\nTemperature\nAsymmetry\n\nDATA T A\n"
+						+ "T = 10,0.5,, \\\nA = 0.25,0.01,0.01,\n\n"));
+		assertEquals("There appear to be no errors in the file tail.db.",
+				diagnose("tail.db", "TITLE\nRun\nLABELS\nTemperature"));
+	}
+
+	@Test
 	void otherExtensionIsReported() throws IOException {
 		assertEquals("The following error appears in the file run.txt:\n"
 				+ "- The selected .db file does not appear to be of type .db.",
