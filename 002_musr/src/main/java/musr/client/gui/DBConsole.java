@@ -238,7 +238,7 @@ public class DBConsole extends JDialog implements KeyListener, Serializable {
         // with the wider delimiter set.
         StringTokenizer tokens = new StringTokenizer(line);
         int numTokens = tokens.countTokens();
-        String nextCommand = new String("");
+        String nextCommand = "";
 
         if (numTokens != 0)
           nextCommand = tokens.nextToken().trim();
