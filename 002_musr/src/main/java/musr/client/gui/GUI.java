@@ -24,15 +24,20 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.io.FileReader;
 import java.io.IOException;
+import java.util.Date;
+import java.util.StringTokenizer;
 import java.util.Vector;
 
 import musr.client.datacolumn.ConcreteDataColumn;
 import musr.client.datacolumn.DataColumn;
+import musr.client.datacolumn.LinearColumn;
 import musr.client.datacolumn.MultiColumn;
+import musr.client.datacolumn.Sort;
 import musr.client.dbreader.Constants;
 import musr.client.dbreader.DBFileReader;
 import musr.client.dbreader.FileLineReader;
 import musr.client.dbreader.Functions;
+import musr.client.plot2d.Tools;
 
 /**
  * The main window: the list of data tables, the columns of the selected one, the plot layouts with
@@ -188,6 +193,9 @@ public class GUI extends Frame {
             d.setDirectory(dirPath);
             d.setVisible(true);
             if (d.getFile() != null) loadDBFile(d.getDirectory(), d.getFile());
+        } else if (command.equals("Sort Table by Selected Column")) {
+            if (columnList.getSelectedIndex() == -1) statusTextField.setText("Select the column to sort by.");
+            else sortDataTable((DataTable) dictionary.getElement(getDataTableIndex()), columnList.getSelectedIndex());
         } else if (command.equals("Console")) {
             console.setVisible(true);
         } else if (command.equals("Exit")) {
@@ -325,25 +333,79 @@ public class GUI extends Frame {
     // Expressions
     //----------------------------------------------------------------------------------------------
 
+    /**
+     * The value of an expression: numbers, the operators of Function, the constants and the
+     * functions. With row 0 or more, the names of the current table's columns stand for their
+     * values in that row (case as caseMenuItem says) and I for the row number counted from 1.
+     */
     public double evaluateExpr(String text, int row, int col, String name) {
-        return 0;
+        StringTokenizer tokens = new StringTokenizer(text, "()+-*/^ ", true);
+        StringBuffer expression = new StringBuffer();
+        while (tokens.hasMoreTokens()) {
+            String token = tokens.nextToken();
+            if (row >= 0 && Character.isLetter(token.charAt(0))) {
+                int column = indexOfDataColumnNames(this, token);
+                if (column != -1) token = "(" + tempDataColumns.getColumn(column).getValue(row) + ")";
+                else if (token.equals("I")) token = "(" + (row + 1) + ")";
+            }
+            expression.append(token);
+        }
+        return dataTableVariables.evaluateConstant(this, expression.toString());
     }
 
+    /** Sets each row of column name of the current table to the statement's value in that row. */
     public void modifyColumn(String statement, String name) {
+        MultiColumn column = (MultiColumn) tempDataColumns.getColumn(indexOfDataColumnNames(this, name));
+        for (int row = 0; row < column.getSize(); row++)
+            ((ConcreteDataColumn) column.getValueColumn()).setElementAt(Tools.doubToObj(evaluateExpr(statement, row, -1, name)), row);
     }
 
+    /** Sets both errors of each row of column name to the statement's value in that row. */
     public void modifyError(String statement, String name) {
+        MultiColumn column = (MultiColumn) tempDataColumns.getColumn(indexOfDataColumnNames(this, name));
+        for (int row = 0; row < column.getSize(); row++) {
+            Object error = Tools.doubToObj(evaluateExpr(statement, row, -1, name));
+            column.setErrorPlusColumn(error, row);
+            column.setErrorMinusColumn(error, row);
+        }
     }
 
     public boolean findCondColumn(String line, int xIndex, int yIndex) {
         return false;
     }
 
-    public DataColumn repack(int n, DataColumn column, java.util.Date date) {
-        return column;
+    /**
+     * Averages each run of n rows; a last partial run is dropped. A LinearColumn stays linear; any
+     * other column becomes a MultiColumn whose errors are sqrt(sum e^2)/n.
+     */
+    public DataColumn repack(int n, DataColumn column, Date date) {
+        if (n < 1) n = 1;
+        int size = column.getSize() / n;
+        if (column instanceof LinearColumn) {
+            LinearColumn linear = (LinearColumn) column;
+            return new LinearColumn(column.getName(), column.getLabel(), column.getUnits(),
+                linear.begin + linear.step * (n - 1) / 2, linear.step * n, size, date);
+        }
+        ConcreteDataColumn values = new ConcreteDataColumn(column.getName(), column.getLabel(), column.getUnits(), date);
+        ConcreteDataColumn plus = new ConcreteDataColumn();
+        ConcreteDataColumn minus = new ConcreteDataColumn();
+        for (int i = 0; i < size; i++) {
+            double sum = 0, plus2 = 0, minus2 = 0;
+            for (int j = i * n; j < (i + 1) * n; j++) {
+                sum += Tools.objToDoub(column.getValue(j));
+                plus2 += Math.pow(Tools.objToDoub(column.getErrorPlus(j)), 2);
+                minus2 += Math.pow(Tools.objToDoub(column.getErrorMinus(j)), 2);
+            }
+            values.addElement(Tools.doubToObj(sum / n));
+            plus.addElement(Tools.doubToObj(Math.sqrt(plus2) / n));
+            minus.addElement(Tools.doubToObj(Math.sqrt(minus2) / n));
+        }
+        return new MultiColumn(values, plus, minus);
     }
 
+    /** Adds a copy of table sorted by its column. */
     public void sortDataTable(DataTable table, int column) {
+        addDataTable(new Sort(table, column).sortAll(), false, "");
     }
 
     //----------------------------------------------------------------------------------------------
