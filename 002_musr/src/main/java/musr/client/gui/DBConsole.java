@@ -419,6 +419,9 @@ public class DBConsole extends JDialog implements KeyListener, Serializable {
                       new ConcreteDataColumn()));
 
               }
+              // Columns made without labels keep their " " in tempLabels too: LABELS and DELETE
+              // need one entry per column there.
+              while (((GUI) parent).tempLabels.size() < count) ((GUI) parent).tempLabels.addElement(" ");
               jta.append(jtf.getText() + "\n");
               jta.append(
                 "Enter data as ordered Ntuples: (X1,+,-, X2,+,-,..., Remark) \n");
@@ -981,7 +984,7 @@ public class DBConsole extends JDialog implements KeyListener, Serializable {
               int dindex = ((GUI) parent).getDataTableIndex();
               DataTable oldArray = (DataTable) ((GUI) parent).dictionary.getElement(dindex);
               if (oldArray.columnCount() <= 0) {
-                for (int j = 0; j < oldArray.columnCount(); j++) {
+                for (int j = 0; j < ((GUI) parent).tempDataColumns.columnCount(); j++) {
                   oldArray.addColumn(((GUI) parent).tempDataColumns.getColumn(j));
                 }
               }

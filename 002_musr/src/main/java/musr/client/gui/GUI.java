@@ -198,6 +198,14 @@ public class GUI extends Frame {
             else sortDataTable((DataTable) dictionary.getElement(getDataTableIndex()), columnList.getSelectedIndex());
         } else if (command.equals("Console")) {
             console.setVisible(true);
+        } else if (command.equals("Clear Selected Table")) {
+            console.setVisible(true);
+            console.jtf.setText("Clear all buffers? ");
+            console.newLineRecognizer = "zero";
+        } else if (command.equals("Save Copy of Selected Table")) {
+            console.setVisible(true);
+            console.jtf.setText("Enter file name for copy: ");
+            console.newLineRecognizer = "save";
         } else if (command.equals("Exit")) {
             disposeAll();
         }
