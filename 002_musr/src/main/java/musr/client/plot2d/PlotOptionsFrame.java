@@ -10,11 +10,13 @@ import java.awt.Color;
 import java.awt.Dialog;
 import java.awt.Font;
 import java.awt.Frame;
+import java.awt.GridLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Label;
 import java.awt.Menu;
+import java.awt.MenuBar;
 import java.awt.Panel;
 import java.awt.TextField;
 import java.awt.event.ActionEvent;
@@ -26,6 +28,7 @@ import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.WindowEvent;
+import java.awt.event.WindowListener;
 import java.io.Serializable;
 import java.util.Stack;
 import java.util.Vector;
@@ -35,7 +38,7 @@ import javax.swing.JTextArea;
 import musr.client.gui.DataTable;
 import musr.client.gui.GUI;
 
-public class PlotOptionsFrame extends Frame implements Serializable {
+public class PlotOptionsFrame extends Frame implements Serializable, ActionListener, WindowListener {
   static final long serialVersionUID = 0;
   // constants 
 
@@ -1117,6 +1120,47 @@ public class PlotOptionsFrame extends Frame implements Serializable {
     setupMenuP.addActionListener(moreOptionsListener);
     setupMenuG.addActionListener(moreOptionsListener);
     setupMenuA.addActionListener(moreOptionsListener);
+    detailedPowerTenMenuItem.addItemListener(checkboxMenu_listenerLine);
+    errorBarsMenuItem.addItemListener(checkboxMenu_listenerLine);
+    errorBarTicsMenuItem.addItemListener(checkboxMenu_listenerLine);
+    dotFiducialsMenuItem.addItemListener(checkboxMenu_listenerLine);
+    xZeroAxisMenuItem.addItemListener(checkboxMenu_listenerLine);
+    yZeroAxisMenuItem.addItemListener(checkboxMenu_listenerLine);
+
+    // place the panels and menus; OK redraws with the settings, Cancel and the close box hide
+    setupMenuG.addSeparator();
+    setupMenuG.add(strictLimitsMenuItem);
+    setupMenuG.add(allPointsLineMenuItem);
+    setupMenuG.add(monotonicMenuItem);
+    setupMenuG.add(detailedPowerTenMenuItem);
+    setupMenuG.add(symbolsFilledMenuItem);
+    MenuBar menuBar = new MenuBar();
+    menuBar.add(colorMenu);
+    menuBar.add(labelFontMenu);
+    menuBar.add(titleFontMenu);
+    menuBar.add(numbersFontMenu);
+    menuBar.add(setupMenuA);
+    menuBar.add(setupMenuP);
+    menuBar.add(setupMenuG);
+    setMenuBar(menuBar);
+    Panel center = new Panel(new GridLayout(1, 3, 10, 10));
+    center.add(axisTypesPanel);
+    center.add(graphTypesPanel);
+    center.add(minMaxPanel);
+    Panel buttons = new Panel();
+    buttons.add(okay);
+    buttons.add(cancel);
+    Panel south = new Panel(new BorderLayout());
+    south.add(titleSetupPanel, BorderLayout.CENTER);
+    south.add(buttons, BorderLayout.SOUTH);
+    add(layoutFrameLabel, BorderLayout.NORTH);
+    add(statusInfoPanel, BorderLayout.WEST);
+    add(center, BorderLayout.CENTER);
+    add(south, BorderLayout.SOUTH);
+    okay.addActionListener(this);
+    cancel.addActionListener(this);
+    addWindowListener(this);
+    pack();
   }
 
 
@@ -1258,7 +1302,8 @@ public class PlotOptionsFrame extends Frame implements Serializable {
 
 
   public void actionPerformed( ActionEvent event ) {
-
+    if (event.getActionCommand().equals("OK")) parentGUI.display();
+    else setVisible(false);
   }
 
   public void windowClosing(WindowEvent event) {
