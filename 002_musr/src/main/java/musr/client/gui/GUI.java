@@ -28,6 +28,9 @@ import java.util.Date;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
+import javax.swing.JFrame;
+import javax.swing.JScrollPane;
+
 import musr.client.datacolumn.ConcreteDataColumn;
 import musr.client.datacolumn.DataColumn;
 import musr.client.datacolumn.LinearColumn;
@@ -37,6 +40,8 @@ import musr.client.dbreader.Constants;
 import musr.client.dbreader.DBFileReader;
 import musr.client.dbreader.FileLineReader;
 import musr.client.dbreader.Functions;
+import musr.client.plot2d.Plot2D;
+import musr.client.plot2d.PlotOptionsFrame;
 import musr.client.plot2d.Tools;
 
 /**
@@ -83,6 +88,9 @@ public class GUI extends Frame {
     /** One entry per spectrum load. */
     public static Vector TDiHists = new Vector();
     public static boolean calcEnabled = true;
+
+    private PlotFrame plotFrame;
+    private JFrame captionsFrame;
 
     private ActionListener commandListener = new ActionListener() {
         public void actionPerformed(ActionEvent e) {
@@ -142,6 +150,7 @@ public class GUI extends Frame {
         layoutChoice.addItemListener(new ItemListener() {
             public void itemStateChanged(ItemEvent e) {
                 reloadxAxisList();
+                reloadyAxisList();
             }
         });
         xAxisList.addItemListener(new ItemListener() {
@@ -206,6 +215,32 @@ public class GUI extends Frame {
             console.setVisible(true);
             console.jtf.setText("Enter file name for copy: ");
             console.newLineRecognizer = "save";
+        } else if (command.equals("New Layout")) {
+            addLayout();
+        } else if (command.equals("Plot Options")) {
+            ((PlotOptionsFrame) plotsOptions.elementAt(layoutChoice.getSelectedIndex())).setVisible(true);
+        } else if (command.equals("Captions")) {
+            captionsFrameDisplay();
+        } else if (command.equals("Display")) {
+            display();
+        } else if (command.equals("Add X")) {
+            if (columnList.getSelectedIndex() == -1) statusTextField.setText("Select the column to add.");
+            else addX(columnList.getSelectedIndex(), layoutChoice.getSelectedIndex());
+        } else if (command.equals("Add Y")) {
+            if (columnList.getSelectedIndex() == -1 || xAxisList.getSelectedIndex() == -1)
+                statusTextField.setText("Select the column to add and its x axis.");
+            else addY(columnList.getSelectedIndex(), xAxisList.getSelectedIndex(), layoutChoice.getSelectedIndex());
+        } else if (command.equals("Remove X")) {
+            if (xAxisList.getSelectedIndex() != -1) removexAxisColumn(xAxisList.getSelectedIndex());
+            reloadxAxisList();
+            reloadyAxisList();
+        } else if (command.equals("Remove Y")) {
+            int x = xAxisList.getSelectedIndex(), y = yAxisList.getSelectedIndex();
+            if (x != -1 && y != -1) {
+                ((DataTable) ((Vector) yAxisDataTable.elementAt(layoutChoice.getSelectedIndex())).elementAt(x)).removeColumnAt(y);
+                ((PlotOptionsFrame) plotsOptions.elementAt(layoutChoice.getSelectedIndex())).removeYOptions(x, y);
+                reloadyAxisList();
+            }
         } else if (command.equals("Exit")) {
             disposeAll();
         }
@@ -378,8 +413,72 @@ public class GUI extends Frame {
         }
     }
 
+    /**
+     * For "PLOT x y IF condition": the rows of the selected table where the condition holds become
+     * a new x group and its y graph in the selected layout. The condition is comparisons "expr op
+     * expr" (op one of < <= > >= = <>) joined by AND or OR, taken left to right. Returns false and
+     * adds nothing when no row holds.
+     */
     public boolean findCondColumn(String line, int xIndex, int yIndex) {
-        return false;
+        Vector comparisons = new Vector();
+        Vector joins = new Vector();
+        String comparison = "";
+        StringTokenizer words = new StringTokenizer(line.trim().split("\\s+", 5)[4]);
+        while (words.hasMoreTokens()) {
+            String word = words.nextToken();
+            if (word.equalsIgnoreCase("AND") || word.equalsIgnoreCase("OR")) {
+                comparisons.addElement(comparison);
+                joins.addElement(word.toUpperCase());
+                comparison = "";
+            } else comparison += word + " ";
+        }
+        comparisons.addElement(comparison);
+
+        DataTable source = (DataTable) dictionary.getElement(getDataTableIndex());
+        DataColumn x = source.getColumn(xIndex);
+        DataColumn y = source.getColumn(yIndex);
+        MultiColumn xs = new MultiColumn(new ConcreteDataColumn(x.getName(), x.getLabel(), x.getUnits(), x.getDate()),
+            new ConcreteDataColumn(), new ConcreteDataColumn());
+        MultiColumn ys = new MultiColumn(new ConcreteDataColumn(y.getName(), y.getLabel(), y.getUnits(), y.getDate()),
+            new ConcreteDataColumn(), new ConcreteDataColumn());
+        for (int row = 0; row < x.getSize(); row++) {
+            boolean holds = compare((String) comparisons.elementAt(0), row);
+            for (int k = 1; k < comparisons.size(); k++) {
+                boolean next = compare((String) comparisons.elementAt(k), row);
+                holds = (joins.elementAt(k - 1).equals("AND") ? holds && next : holds || next);
+            }
+            if (holds) {
+                addRow(xs, x, row);
+                addRow(ys, y, row);
+            }
+        }
+        if (xs.getSize() == 0) return false;
+        int l = layoutChoice.getSelectedIndex();
+        addXColumn(xs, source.filepath, l);
+        addYColumn(ys, xAxisList.getItemCount() - 1, l);
+        return true;
+    }
+
+    private boolean compare(String comparison, int row) {
+        int at = 0;
+        while ("<>=".indexOf(comparison.charAt(at)) == -1) at++;
+        int end = at + 1;
+        if (comparison.charAt(end) == '=' || comparison.substring(at, end + 1).equals("<>")) end++;
+        String op = comparison.substring(at, end);
+        double left = evaluateExpr(comparison.substring(0, at), row, -1, "");
+        double right = evaluateExpr(comparison.substring(end), row, -1, "");
+        if (op.equals("<")) return left < right;
+        if (op.equals("<=")) return left <= right;
+        if (op.equals(">")) return left > right;
+        if (op.equals(">=")) return left >= right;
+        if (op.equals("=")) return left == right;
+        return left != right;
+    }
+
+    private static void addRow(MultiColumn to, DataColumn from, int row) {
+        ((ConcreteDataColumn) to.getValueColumn()).addElement(from.getValue(row));
+        ((ConcreteDataColumn) to.getErrorPlusColumn()).addElement(from.getErrorPlus(row));
+        ((ConcreteDataColumn) to.getErrorMinusColumn()).addElement(from.getErrorMinus(row));
     }
 
     /**
@@ -425,27 +524,104 @@ public class GUI extends Frame {
         layoutChoice.select(layoutChoice.getItemCount() - 1);
         xAxisDataTable.addElement(new DataTable(""));
         yAxisDataTable.addElement(new Vector());
-        plotsOptions.addElement(new musr.client.plot2d.PlotOptionsFrame());
+        PlotOptionsFrame options = new PlotOptionsFrame();
+        options.setParentGUI(this);
+        options.layoutFrameLabel.setText("*** Frame #" + layoutChoice.getItemCount() + " ***");
+        plotsOptions.addElement(options);
+        reloadxAxisList();
+        reloadyAxisList();
     }
 
+    /** Column col of the selected table becomes a new x group of layout l. */
     public void addX(int col, int l) {
+        DataTable source = (DataTable) dictionary.getElement(getDataTableIndex());
+        addXColumn(source.getColumn(col), source.filepath, l);
     }
 
+    private void addXColumn(DataColumn column, String filepath, int l) {
+        layoutChoice.select(l);
+        ((DataTable) xAxisDataTable.elementAt(l)).addColumn(column);
+        ((Vector) yAxisDataTable.elementAt(l)).addElement(new DataTable(filepath));
+        ((PlotOptionsFrame) plotsOptions.elementAt(l)).AddXOptions();
+        reloadxAxisList();
+        reloadyAxisList();
+    }
+
+    /** Column col of the selected table becomes a y graph of group x of layout l. */
     public void addY(int col, int x, int l) {
+        addYColumn(((DataTable) dictionary.getElement(getDataTableIndex())).getColumn(col), x, l);
     }
 
+    private void addYColumn(DataColumn column, int x, int l) {
+        layoutChoice.select(l);
+        ((DataTable) ((Vector) yAxisDataTable.elementAt(l)).elementAt(x)).addColumn(column);
+        ((PlotOptionsFrame) plotsOptions.elementAt(l)).AddYOptions(x, 8);
+        reloadxAxisList();
+        xAxisList.select(x);
+        reloadyAxisList();
+    }
+
+    /** Removes x group i of the selected layout, with its y graphs and options. */
     public void removexAxisColumn(int i) {
+        int l = layoutChoice.getSelectedIndex();
+        ((DataTable) xAxisDataTable.elementAt(l)).removeColumnAt(i);
+        ((Vector) yAxisDataTable.elementAt(l)).removeElementAt(i);
+        ((PlotOptionsFrame) plotsOptions.elementAt(l)).removeXOptions(i);
     }
 
+    /** Lists the x groups of the selected layout, each with the file of its table; selects the last. */
     public void reloadxAxisList() {
+        xAxisList.removeAll();
+        int l = layoutChoice.getSelectedIndex();
+        DataTable xs = (DataTable) xAxisDataTable.elementAt(l);
+        for (int i = 0; i < xs.columnCount(); i++)
+            xAxisList.add(xs.getColumn(i).getName() + "   (" + ((DataTable) ((Vector) yAxisDataTable.elementAt(l)).elementAt(i)).filepath + ")");
+        if (xAxisList.getItemCount() > 0) xAxisList.select(xAxisList.getItemCount() - 1);
     }
 
+    /** Lists the y graphs of the selected x group. */
     public void reloadyAxisList() {
+        yAxisList.removeAll();
+        if (xAxisList.getSelectedIndex() == -1) return;
+        DataTable ys = (DataTable) ((Vector) yAxisDataTable.elementAt(layoutChoice.getSelectedIndex())).elementAt(xAxisList.getSelectedIndex());
+        for (int j = 0; j < ys.columnCount(); j++) yAxisList.add(ys.getColumn(j).getName());
     }
 
+    /** Draws the selected layout in the plot window, which is reused. */
     public void display() {
+        int l = layoutChoice.getSelectedIndex();
+        if (plotFrame == null) {
+            plotFrame = new PlotFrame();
+            plotFrame.setAutoGrid(false);
+        }
+        plotFrame.clearPlotFrame();
+        Plot2D plot = new Plot2D(this, (PlotOptionsFrame) plotsOptions.elementAt(l));
+        DataTable xs = (DataTable) xAxisDataTable.elementAt(l);
+        for (int i = 0; i < xs.columnCount(); i++) {
+            DataTable ys = (DataTable) ((Vector) yAxisDataTable.elementAt(l)).elementAt(i);
+            for (int j = 0; j < ys.columnCount(); j++) plot.plotApplet.loadXY(xs.getColumn(i), ys.getColumn(j));
+        }
+        plot.plotApplet.setPlotTitle(((DataTable) dictionary.getElement(getDataTableIndex())).getTitle());
+        plotFrame.add(plot, BorderLayout.CENTER);
+        plotFrame.setTitle(layoutChoice.getSelectedItem());
+        plotFrame.validate();
+        plotFrame.setVisible(true);
     }
 
+    /** Shows the captions of the selected layout, with a button that redraws. */
     public void captionsFrameDisplay() {
+        if (captionsFrame == null) {
+            captionsFrame = new JFrame("Captions");
+            captionsFrame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+            captionsFrame.setSize(700, 250);
+        }
+        captionsFrame.getContentPane().removeAll();
+        captionsFrame.getContentPane().add(new JScrollPane(((PlotOptionsFrame) plotsOptions.elementAt(layoutChoice.getSelectedIndex())).captionsTextArea), BorderLayout.CENTER);
+        Button redraw = new Button("Redraw");
+        redraw.setActionCommand("Display");
+        redraw.addActionListener(commandListener);
+        captionsFrame.getContentPane().add(redraw, BorderLayout.SOUTH);
+        captionsFrame.validate();
+        captionsFrame.setVisible(true);
     }
 }
