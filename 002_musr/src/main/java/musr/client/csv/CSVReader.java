@@ -79,7 +79,7 @@ public class CSVReader {
 				
 				}else{
 				
-                String title = replaceBreaks(line.substring(7));
+                String title = replaceBreaks(unquote(line.substring(7)));
 				((GUI)parentFrame).tempDataColumns.setTitle(title);
                 
                 }
@@ -89,7 +89,7 @@ public class CSVReader {
                 // "Abstract: " is 10 characters; this needs at least two characters after it.
                 if(line != null && line.length() > 11){
                 
-                    String abstractStr = replaceBreaks(line.substring(10));
+                    String abstractStr = replaceBreaks(unquote(line.substring(10)));
                     ((GUI)parentFrame).tempDataColumns.setAbstract(abstractStr);
                 
                 }
@@ -99,7 +99,7 @@ public class CSVReader {
 				// "Comments: " is also 10 characters, so the same offset applies.
 				if(line != null && line.length() > 11){
                 
-                    String comment = replaceBreaks(line.substring(10));				
+                    String comment = replaceBreaks(unquote(line.substring(10)));				
 				    ((GUI)parentFrame).tempDataColumns.setComment(comment);		
 				
 				}
@@ -260,6 +260,13 @@ public class CSVReader {
 
 
 
+
+    //Removes the quotes ExportCSV puts around a title, abstract or comment, as it does for fields
+    private String unquote(String st1){
+
+        return new CSVTokenizer(st1 + ',').getNextToken();
+
+    }//End of unquote method
 
     //Replaces each run of five spaces with a line break
     private String replaceBreaks(String st2){

@@ -117,18 +117,18 @@ public class ExportCSV{
 
 						// Values go out unquoted, so a value must not contain the separator; this
 						// is why the comma-decimal option switches to ';'.
-						updatedString += (String)dataTable.getColumn(i).getValue(k) + separator + ' ';						
+						updatedString += dataTable.getColumn(i).getValue(k).toString() + separator + ' ';						
 						
 						// A zero error is written as a blank field, and CSVReader turns blanks
 						// back into "0". Error values must parse as doubles.
 						if(Double.parseDouble((dataTable.getColumn(i).getErrorPlus(k)).toString()) != 0){
-							updatedString += (String)dataTable.getColumn(i).getErrorPlus(k) + separator + ' ';
+							updatedString += dataTable.getColumn(i).getErrorPlus(k).toString() + separator + ' ';
 						}else{
 							updatedString += "" + separator + ' ';
 						}
 						
-						if(Double.parseDouble((dataTable.getColumn(i).getErrorPlus(k)).toString()) != 0){
-							updatedString += (String)dataTable.getColumn(i).getErrorPlus(k) + separator + ' ';
+						if(Double.parseDouble((dataTable.getColumn(i).getErrorMinus(k)).toString()) != 0){
+							updatedString += dataTable.getColumn(i).getErrorMinus(k).toString() + separator + ' ';
 						}else{
 							updatedString += "" + separator + ' ';
 						}
