@@ -31,6 +31,8 @@ import java.util.Vector;
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
 
+import musr.client.csv.CSVReader;
+import musr.client.csv.ExportCSV;
 import musr.client.datacolumn.ConcreteDataColumn;
 import musr.client.datacolumn.DataColumn;
 import musr.client.datacolumn.LinearColumn;
@@ -38,11 +40,14 @@ import musr.client.datacolumn.MultiColumn;
 import musr.client.datacolumn.Sort;
 import musr.client.dbreader.Constants;
 import musr.client.dbreader.DBFileReader;
+import musr.client.dbreader.ExportDB;
 import musr.client.dbreader.FileLineReader;
 import musr.client.dbreader.Functions;
 import musr.client.plot2d.Plot2D;
 import musr.client.plot2d.PlotOptionsFrame;
 import musr.client.plot2d.Tools;
+import musr.client.xml.ExportXML;
+import musr.client.xml.XMLFileReader;
 
 /**
  * The main window: the list of data tables, the columns of the selected one, the plot layouts with
@@ -90,6 +95,8 @@ public class GUI extends Frame {
     public static boolean calcEnabled = true;
 
     private PlotFrame plotFrame;
+    /** One CSV exporter, so that the separator chosen in its options window is kept. */
+    private ExportCSV csvExport;
     private JFrame captionsFrame;
 
     private ActionListener commandListener = new ActionListener() {
@@ -202,6 +209,29 @@ public class GUI extends Frame {
             d.setDirectory(dirPath);
             d.setVisible(true);
             if (d.getFile() != null) loadDBFile(d.getDirectory(), d.getFile());
+        } else if (command.equals("Import CSV File") || command.equals("Import XML File")) {
+            FileDialog d = new FileDialog(this, command, FileDialog.LOAD);
+            d.setDirectory(dirPath);
+            d.setVisible(true);
+            if (d.getFile() == null) return;
+            String path = d.getDirectory() + d.getFile();
+            if (command.equals("Import CSV File")) new CSVReader(this).loadStream(path);
+            else {
+                try {
+                    FileLineReader in = new FileLineReader(new FileReader(path));
+                    new XMLFileReader(this, dataTableVariables, functionsTable).loadStream(in, path);
+                    in.close();
+                } catch (IOException e) {
+                    statusTextField.setText("Cannot read " + path + ": " + e.getMessage());
+                }
+            }
+        } else if (command.equals("Export .db File")) {
+            new ExportDB(this).exportDB();
+        } else if (command.equals("Export CSV File")) {
+            if (csvExport == null) csvExport = new ExportCSV(this);
+            csvExport.exportCSV();
+        } else if (command.equals("Export XML File")) {
+            new ExportXML(this).createXML();
         } else if (command.equals("Sort Table by Selected Column")) {
             if (columnList.getSelectedIndex() == -1) statusTextField.setText("Select the column to sort by.");
             else sortDataTable((DataTable) dictionary.getElement(getDataTableIndex()), columnList.getSelectedIndex());

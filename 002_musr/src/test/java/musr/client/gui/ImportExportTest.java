@@ -1,0 +1,126 @@
+package musr.client.gui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static musr.client.gui.MainWindowTest.row;
+
+import java.awt.FileDialog;
+import java.awt.Window;
+import java.io.File;
+import java.util.Date;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import musr.client.datacolumn.ConcreteDataColumn;
+import musr.client.datacolumn.LinearColumn;
+import musr.client.datacolumn.MultiColumn;
+
+/** Each export read back by the matching import, through the File menu's file dialogs. */
+class ImportExportTest {
+
+    @TempDir
+    File dir;
+
+    GUI gui = Keys.withSample();
+
+    @AfterEach
+    void close() {
+        gui.disposeAll();
+    }
+
+    /** Answers the next file dialog with name in dir, or cancels it when name is null. */
+    private void answer(String name) {
+        new Thread(() -> {
+            for (int i = 0; i < 200; i++) {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof FileDialog && w.isShowing()) {
+                        ((FileDialog) w).setDirectory(dir.getPath() + "/");
+                        ((FileDialog) w).setFile(name);
+                        w.setVisible(false);
+                        return;
+                    }
+                }
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }).start();
+    }
+
+    private DataTable roundTrip(String export, String load, String name) {
+        DataTable before = gui.tempDataColumns;
+        answer(name);
+        gui.command(export);
+        answer(name);
+        gui.command(load);
+        DataTable after = gui.tempDataColumns;
+        assertFalse(before == after);
+        assertEquals("File: " + dir.getPath() + "/" + name + "; Title: " + before.getTitle(), gui.dataTableList.getSelectedItem());
+        assertEquals(before.getTitle(), after.getTitle());
+        assertEquals(before.getAbstract(), after.getAbstract());
+        assertEquals(before.columnCount(), after.columnCount());
+        for (int i = 0; i < before.columnCount(); i++) {
+            assertEquals(before.getColumn(i).getName(), after.getColumn(i).getName());
+            assertEquals(before.getColumn(i).getLabel(), after.getColumn(i).getLabel());
+            for (int k = 0; k < before.getColumn(i).getSize(); k++)
+                assertEquals(row(before.getColumn(i), k), row(after.getColumn(i), k));
+        }
+        return after;
+    }
+
+    @Test
+    void dbFile() {
+        roundTrip("Export .db File", "Open .db File", "out.db");
+        assertEquals("The DB file has been created and saved:  out.db", gui.statusTextField.getText());
+    }
+
+    @Test
+    void csvFile() {
+        String comment = gui.tempDataColumns.getComment();
+        assertEquals(comment, roundTrip("Export CSV File", "Import CSV File", "out.csv").getComment());
+    }
+
+    @Test
+    void xmlFile() {
+        roundTrip("Export XML File", "Import XML File", "out.xml");
+    }
+
+    @Test
+    void xmlKeepsTheLinearColumnOfASpectrumTable() {
+        DataTable dt = new DataTable("spectrum");
+        dt.setTitle("Spectrum");
+        dt.setAbstract("From a run\n");
+        dt.addColumn(new LinearColumn("T", "Time", "ns", -9.5, 0.5, 3, new Date()));
+        ConcreteDataColumn counts = new ConcreteDataColumn("N", "Counts", "", new Date());
+        ConcreteDataColumn errors = new ConcreteDataColumn();
+        for (int i = 0; i < 3; i++) {
+            counts.addElement(Double.valueOf(100 - i));
+            errors.addElement(Double.valueOf(Math.sqrt(100 - i)));
+        }
+        dt.addColumn(new MultiColumn(counts, errors, errors));
+        gui.addDataTable(dt, false, "");
+
+        LinearColumn t = (LinearColumn) roundTrip("Export XML File", "Import XML File", "spectrum.xml").getColumn("T");
+        assertEquals(-9.5, t.begin);
+        assertEquals(0.5, t.step);
+        assertEquals(3, t.size);
+        gui.dataTableList.select(2);
+        gui.tempDataColumns = dt;
+        answer("spectrum.csv");
+        gui.command("Export CSV File");
+        assertEquals("The CSV file has been created and saved:  spectrum.csv", gui.statusTextField.getText());
+    }
+
+    @Test
+    void cancelledDialogWritesNothingAndClearsTheStatusLine() {
+        gui.statusTextField.setText("before");
+        answer(null);
+        gui.command("Export .db File");
+        assertEquals("", gui.statusTextField.getText());
+        assertEquals(0, dir.list().length);
+    }
+}
