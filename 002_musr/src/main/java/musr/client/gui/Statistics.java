@@ -176,7 +176,7 @@ public class Statistics implements Serializable {
       if (stats.length % 2 == 1) {
         bSkewness = (q1 - (2 * stats[stats.length / 2]) + q3) / (q3 - q1);
       } else {
-        bSkewness = (q1 + q3) / (q3 - q1);
+        bSkewness = (q1 - (2 * median) + q3) / (q3 - q1);
       }
     } else {
       bSkewness = 0.0;
