@@ -245,6 +245,29 @@ public class GUI extends Frame {
             console.setVisible(true);
             console.jtf.setText("Enter file name for copy: ");
             console.newLineRecognizer = "save";
+        } else if (command.equals("Statistics of Selected Column") || command.equals("View Selected Column")) {
+            if (columnList.getSelectedIndex() == -1) statusTextField.setText("Select a column of the table first.");
+            else if (command.equals("View Selected Column")) new ViewColumnData(this).showTable();
+            else new ShowStatistics(this).setVisible(true);
+        } else if (command.equals("Show Selected Table")) {
+            DataTable dt = (DataTable) dictionary.getElement(getDataTableIndex());
+            if (dt.columnCount() == 0) statusTextField.setText("The DataTable contains no columns.");
+            else {
+                InfoDialog dialog = new InfoDialog(this, "Table: " + dt.getTitle(), dt.getColumn(0).getSize(), dt.columnCount());
+                dialog.addDataTable(dt);
+                dialog.pack();
+                dialog.setVisible(true);
+            }
+        } else if (command.equals("Constants")) {
+            InfoDialog dialog = new InfoDialog(this, "Constants", -1, 0);
+            for (int i = 0; i < dataTableVariables.getSize(); i++) {
+                if (dataTableVariables.getConstantName(i).equals("!-----"))
+                    dialog.addLine((String) dataTableVariables.CONSTANT_DESCRIPTION.get(i));
+                else dialog.addLine(dataTableVariables.getConstantName(i) + " = " + dataTableVariables.CONSTANT_VALUE.get(i)
+                    + dataTableVariables.CONSTANT_DESCRIPTION.get(i));
+            }
+            dialog.setSize(600, 400);
+            dialog.setVisible(true);
         } else if (command.equals("New Layout")) {
             addLayout();
         } else if (command.equals("Plot Options")) {
