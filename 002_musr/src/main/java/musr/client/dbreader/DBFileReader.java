@@ -94,7 +94,7 @@ public class DBFileReader
     URLLineReader in = null;
     try
     {           
-      URL url = new URL("http", "musr-data.example/~user/", file);
+      URL url = new URL("http", "musr-data.example", "/~user/" + file);
       
       in = new URLLineReader(url.openStream());
       loadStream(in, file);
