@@ -24,6 +24,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.io.FileReader;
 import java.io.IOException;
+import java.rmi.Naming;
 import java.util.Date;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -42,12 +43,15 @@ import musr.client.dbreader.Constants;
 import musr.client.dbreader.DBFileReader;
 import musr.client.dbreader.ExportDB;
 import musr.client.dbreader.FileLineReader;
+import musr.client.dbreader.FilePacket;
 import musr.client.dbreader.Functions;
 import musr.client.plot2d.Plot2D;
 import musr.client.plot2d.PlotOptionsFrame;
 import musr.client.plot2d.Tools;
 import musr.client.xml.ExportXML;
 import musr.client.xml.XMLFileReader;
+import musr.server.GUI_RMIServer;
+import musr.server2.GUI_RMIServer2;
 
 /**
  * The main window: the list of data tables, the columns of the selected one, the plot layouts with
@@ -209,6 +213,45 @@ public class GUI extends Frame {
             d.setDirectory(dirPath);
             d.setVisible(true);
             if (d.getFile() != null) loadDBFile(d.getDirectory(), d.getFile());
+        } else if (command.equals("Open .db File from Server 1") || command.equals("Open .db File from Server 2")) {
+            URLDialog dialog = new URLDialog(this, "Path of the .db file on " + command.substring(19), true);
+            dialog.showDialog();
+            String name = dialog.getURLname();
+            String path = name.substring(0, name.lastIndexOf("/") + 1);
+            String fname = name.substring(name.lastIndexOf("/") + 1);
+            int tables = dataTableList.getItemCount();
+            try {
+                FilePacket packet;
+                if (command.endsWith("1")) {
+                    if (applet.obj == null) applet.obj = (GUI_RMIServer) Naming.lookup("//rmi-host.example/GUI_RMIServer");
+                    packet = applet.obj.senddbFile(path, fname);
+                } else {
+                    if (applet.obj2 == null) applet.obj2 = (GUI_RMIServer2) Naming.lookup("//rmi-host2.example/GUI_RMIServer2");
+                    packet = applet.obj2.senddbFile(path, fname);
+                }
+                tempNames.clear();
+                tempLabels.clear();
+                new DBFileReader(this, dataTableVariables, functionsTable).loadStream(packet, name);
+                statusTextField.setText(command.substring(19) + (dataTableList.getItemCount() == tables ? " could not read " : " sent ") + name);
+            } catch (Exception e) {
+                statusTextField.setText(command.substring(19) + " cannot be reached: " + e.getMessage());
+            }
+        } else if (command.equals("Open .db File from URL")) {
+            URLDialog dialog = new URLDialog(this, "Path of the .db file on musr-data.example/~user/", true);
+            dialog.showDialog();
+            int tables = dataTableList.getItemCount();
+            try {
+                tempNames.clear();
+                tempLabels.clear();
+                new DBFileReader(this, dataTableVariables, functionsTable).loadURL(dialog.getURLname());
+            } catch (IOException e) {
+                System.err.println(e.getMessage());
+            }
+            if (dataTableList.getItemCount() == tables) statusTextField.setText("Cannot read " + dialog.getURLname() + " from musr-data.example");
+        } else if (command.equals("Manual")) {
+            new InfoDialog(this, "Manual", -2, 0).setVisible(true);
+        } else if (command.equals("Console Commands")) {
+            new InfoDialog(this, "Console Commands", -3, 0).setVisible(true);
         } else if (command.equals("Import CSV File") || command.equals("Import XML File")) {
             FileDialog d = new FileDialog(this, command, FileDialog.LOAD);
             d.setDirectory(dirPath);
