@@ -647,7 +647,7 @@ class MUDSpectrumFrame$5 extends SwingWorker
 
             // The weighted sums use a weight of 1/count per row. Eq, delta and R depend only on
             // these totals, so they are the same for every row of this histogram.
-            Eq = B * C - Math.pow(D, 2.0D);
+            Eq = E * C - Math.pow(D, 2.0D);
           }
 
           int z = 0;
