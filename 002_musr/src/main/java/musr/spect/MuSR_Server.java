@@ -854,8 +854,8 @@ public class MuSR_Server{
 
 	if(msf.displayChoice.getSelectedItem().equals("(default)")){//default
 		if(msf.spectrumChoice.getSelectedItem().equals(new String("Raw Histogram(s)")) 
-		|| msf.spectrumChoice.getSelectedItem().equals(new String("Early Bins Spectrum"))
-		|| msf.spectrumChoice.getSelectedItem().equals(new String("Late Bins Spectrum"))){
+		|| msf.spectrumChoice.getSelectedItem().equals(new String("Early Bins"))
+		|| msf.spectrumChoice.getSelectedItem().equals(new String("Late Bins"))){
     			hp.xxx = new LinearColumn("BIN","Bin", "Bin Number",
      	   		 hr.firstBin, hr.packing, hp.nBins,d);
     		return(hp);
