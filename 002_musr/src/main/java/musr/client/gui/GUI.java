@@ -268,6 +268,8 @@ public class GUI extends Frame {
                     statusTextField.setText("Cannot read " + path + ": " + e.getMessage());
                 }
             }
+        } else if (command.equals("Load MUD Spectrum")) {
+            new MUDSpectrumFrame(this).setVisible(true);
         } else if (command.equals("Export .db File")) {
             new ExportDB(this).exportDB();
         } else if (command.equals("Export CSV File")) {
