@@ -142,7 +142,7 @@ public class XMLFileReader {
 						((GUI)parent).tempDataColumns.setAbstract(abstractDescription);
 
 // -------------------------------------------------------------- comment
-					} else if (command.trim().toUpperCase().equals("COMMENT")) {
+					} else if (command.trim().toUpperCase().equals("COMMENTS")) {
 
 						assignNextCommand();
 

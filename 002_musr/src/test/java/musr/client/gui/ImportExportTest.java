@@ -2,6 +2,7 @@ package musr.client.gui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static musr.client.gui.MainWindowTest.row;
 
 import java.awt.FileDialog;
@@ -86,7 +87,8 @@ class ImportExportTest {
 
     @Test
     void xmlFile() {
-        roundTrip("Export XML File", "Import XML File", "out.xml");
+        String comment = roundTrip("Export XML File", "Import XML File", "out.xml").getComment();
+        assertTrue(comment.contains("first comment\n") && comment.contains("second comment\n"), comment);
     }
 
     @Test
