@@ -48,14 +48,14 @@ class ExpressionTest {
 
     @Test
     void consoleGeneratesFromOtherColumnsAndModifiesValuesAndErrors() {
-        gui = Keys.withSample();
-        Keys.enter(gui, "DEFINE k = 2");
-        Keys.enter(gui, "GEN B");
-        Keys.enter(gui, "A*2+T");
-        Keys.enter(gui, "MOD A");
-        Keys.enter(gui, "A*k");
-        Keys.enter(gui, "MOD A ERR");
-        Keys.enter(gui, "0.1*A");
+        gui = UserInput.withSample();
+        UserInput.enter(gui, "DEFINE k = 2");
+        UserInput.enter(gui, "GEN B");
+        UserInput.enter(gui, "A*2+T");
+        UserInput.enter(gui, "MOD A");
+        UserInput.enter(gui, "A*k");
+        UserInput.enter(gui, "MOD A ERR");
+        UserInput.enter(gui, "0.1*A");
 
         DataTable dt = gui.tempDataColumns;
         assertEquals(10.5, value(dt.getColumn("B"), 0), 1e-12);
@@ -67,10 +67,10 @@ class ExpressionTest {
     @Test
     void consoleGeneratesInAnEmptyTableWithTheRowIndex() {
         gui = new GUI(new GUI_RMIApplet());
-        Keys.enter(gui, "GEN X");
+        UserInput.enter(gui, "GEN X");
         assertEquals("How many new data points? ", gui.console.jtf.getText());
-        Keys.enter(gui, "3");
-        Keys.enter(gui, "I^2-exp(0)");
+        UserInput.enter(gui, "3");
+        UserInput.enter(gui, "I^2-exp(0)");
 
         DataColumn x = gui.tempDataColumns.getColumn("X");
         assertEquals(3, x.getSize());
@@ -82,16 +82,16 @@ class ExpressionTest {
     void errorsOfALinearColumnAreNotModified() {
         gui = new GUI(new GUI_RMIApplet());
         gui.tempDataColumns.addColumn(new LinearColumn("X", "x", "", 0, 1, 4, new Date()));
-        Keys.enter(gui, "MOD X ERR");
+        UserInput.enter(gui, "MOD X ERR");
         assertTrue(gui.console.jta.getText().endsWith("Error: You can't modify Errors of Linear or Poisson Columns. \n"));
         assertEquals("DB:", gui.console.jtf.getText());
     }
 
     @Test
     void undefinedNameIsReportedAndTheConsoleReturnsToItsPrompt() {
-        gui = Keys.withSample();
-        Keys.enter(gui, "MOD A");
-        Keys.enter(gui, "foo*2");
+        gui = UserInput.withSample();
+        UserInput.enter(gui, "MOD A");
+        UserInput.enter(gui, "foo*2");
         assertTrue(gui.console.jta.getText().contains("Expression: foo is undefined.\n"));
         assertEquals("DB:", gui.console.jtf.getText());
         assertEquals("0.25", gui.tempDataColumns.getColumn("A").getValue(0));
@@ -99,9 +99,9 @@ class ExpressionTest {
 
     @Test
     void repackAveragesPairsOfRowsAndKeepsLinearColumnsLinear() {
-        gui = Keys.withSample();
+        gui = UserInput.withSample();
         gui.tempDataColumns.addColumn(new LinearColumn("N", "n", "", 1, 0.5, 3, new Date()));
-        Keys.enter(gui, "REPACK 2");
+        UserInput.enter(gui, "REPACK 2");
 
         DataTable dt = gui.tempDataColumns;
         assertEquals("File: " + dt.filepath + "; Title: Silver at low temperature repacked(2)",
@@ -119,8 +119,8 @@ class ExpressionTest {
 
     @Test
     void sortCommandAndTransformMenuAddTheTableSortedByAColumn() {
-        gui = Keys.withSample();
-        Keys.enter(gui, "SORT 2 A");
+        gui = UserInput.withSample();
+        UserInput.enter(gui, "SORT 2 A");
         assertEquals(3, gui.dataTableList.getItemCount());
         assertEquals("0.15,0.02,0.01", row(gui.tempDataColumns.getColumn("A"), 0));
         assertEquals("30,0.5,0.4", row(gui.tempDataColumns.getColumn("T"), 0));

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static musr.client.gui.MainWindowTest.row;
 
 import java.awt.FileDialog;
-import java.awt.Window;
 import java.io.File;
 import java.util.Date;
 
@@ -24,7 +23,7 @@ class ImportExportTest {
     @TempDir
     File dir;
 
-    GUI gui = Keys.withSample();
+    GUI gui = UserInput.withSample();
 
     @AfterEach
     void close() {
@@ -33,23 +32,11 @@ class ImportExportTest {
 
     /** Answers the next file dialog with name in dir, or cancels it when name is null. */
     private void answer(String name) {
-        new Thread(() -> {
-            for (int i = 0; i < 200; i++) {
-                for (Window w : Window.getWindows()) {
-                    if (w instanceof FileDialog && w.isShowing()) {
-                        ((FileDialog) w).setDirectory(dir.getPath() + "/");
-                        ((FileDialog) w).setFile(name);
-                        w.setVisible(false);
-                        return;
-                    }
-                }
-                try {
-                    Thread.sleep(50);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
-        }).start();
+        UserInput.whenShown(FileDialog.class, d -> {
+            d.setDirectory(dir.getPath() + "/");
+            d.setFile(name);
+            d.setVisible(false);
+        });
     }
 
     private DataTable roundTrip(String export, String load, String name) {

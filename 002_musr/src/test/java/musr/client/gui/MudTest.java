@@ -5,13 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Button;
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Label;
 import java.awt.TextArea;
 import java.awt.TextField;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.lang.reflect.Field;
@@ -99,16 +97,8 @@ class MudTest {
         return Double.parseDouble(c.getErrorPlus(row).toString());
     }
 
-    private static <T extends Component> List<T> all(Container c, Class<T> type, List<T> found) {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child)) found.add(type.cast(child));
-            if (child instanceof Container) all((Container) child, type, found);
-        }
-        return found;
-    }
-
     private static void press(Container c, String label) {
-        for (Button b : all(c, Button.class, new ArrayList<>()))
+        for (Button b : UserInput.all(c, Button.class))
             if (b.getLabel().equals(label)) b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, label));
     }
 
@@ -150,26 +140,15 @@ class MudTest {
     @Test
     void addRunFromFileOffersMsrFilesAndRunsAreDeleted() throws Exception {
         open(null);
-        new Thread(() -> {
-            for (int i = 0; i < 200; i++) {
-                for (Window w : Window.getWindows())
-                    if (w instanceof JDialog && w.isShowing()) {
-                        JFileChooser chooser = all((JDialog) w, JFileChooser.class, new ArrayList<>()).get(0);
-                        assertTrue(chooser.getFileFilter().accept(new File(run())));
-                        assertFalse(chooser.getFileFilter().accept(new File("sample.db")));
-                        chooser.setSelectedFile(new File(run()));
-                        chooser.approveSelection();
-                        return;
-                    }
-                try {
-                    Thread.sleep(50);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
-        }).start();
+        UserInput.whenShown(JDialog.class, d -> {
+            JFileChooser chooser = UserInput.all(d, JFileChooser.class).get(0);
+            chooser.setSelectedFile(new File(run()));
+            chooser.approveSelection();
+        });
         mud.addRunButton2.doClick();
         assertEquals(run(), mud.runsList.getSelectedItem());
+        assertTrue(mud.dImportLocal.getFileFilter().accept(new File(run())));
+        assertFalse(mud.dImportLocal.getFileFilter().accept(new File("sample.db")));
         mud.runsList.add("M15 2001 7");
         mud.runsList.select(1);
         mud.deleteRunButton.doClick();
@@ -185,7 +164,7 @@ class MudTest {
         String text = null;
         for (Frame f : Frame.getFrames())
             if (f.isShowing() && f.getTitle().equals("Run Header: " + run()))
-                text = all((JFrame) f, TextArea.class, new ArrayList<>()).get(0).getText();
+                text = UserInput.all((JFrame) f, TextArea.class).get(0).getText();
         assertTrue(text.contains("TRIUMF Experiment # 456\t[tester]\ton M20"), text);
         assertTrue(text.contains("fmtID=0x02010000"), text);
         assertTrue(text.contains("Run # 123\t [4 Histograms, 2 Scalers, 1 Indep. Var.]"), text);
@@ -343,7 +322,7 @@ class MudTest {
         }
         assertTrue(shown);
         List<String> lines = new ArrayList<>();
-        for (Label l : all(mud.infoDialog, Label.class, new ArrayList<>())) lines.add(l.getText());
+        for (Label l : UserInput.all(mud.infoDialog, Label.class)) lines.add(l.getText());
         assertEquals(List.of("ERROR:", "Failed to load the requested Spectrum properly", " Check the settings and try again"), lines);
         mud.OKButton.doClick();
         assertEquals(tables, gui.dataTableList.getItemCount());

@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Button;
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
@@ -31,7 +30,7 @@ import musr.client.plot2d.PlotOptionsFrame;
 /** Layouts, axes, the plot window, its options, zoom and captions, and PLOT. */
 class PlotTest {
 
-    GUI gui = Keys.withSample();
+    GUI gui = UserInput.withSample();
 
     @AfterEach
     void close() {
@@ -58,14 +57,8 @@ class PlotTest {
         return shown;
     }
 
-    private static <T> T find(Container c, Class<T> type, String label) {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child) && (label == null || label.equals(((Button) child).getLabel()))) return type.cast(child);
-            if (child instanceof Container) {
-                T found = find((Container) child, type, label);
-                if (found != null) return found;
-            }
-        }
+    private static Button button(Container c, String label) {
+        for (Button b : UserInput.all(c, Button.class)) if (b.getLabel().equals(label)) return b;
         return null;
     }
 
@@ -106,7 +99,7 @@ class PlotTest {
         gui.command("Add Y");
         gui.command("Display");
         gui.command("Display");
-        PlotApplet applet = find(plotFrame(), PlotApplet.class, null);
+        PlotApplet applet = UserInput.all(plotFrame(), PlotApplet.class).get(0);
         assertFalse(applet.isEmpty());
         assertEquals("Silver at low temperature", applet.getPlotTitle());
     }
@@ -141,7 +134,7 @@ class PlotTest {
         plotTAgainstA();
         gui.command("Display");
         Frame frame = plotFrame();
-        PlotApplet applet = find(frame, PlotApplet.class, null);
+        PlotApplet applet = UserInput.all(frame, PlotApplet.class).get(0);
         frame.validate();
         applet.paint(new BufferedImage(applet.getWidth(), applet.getHeight(), BufferedImage.TYPE_INT_RGB).getGraphics());
 
@@ -150,11 +143,12 @@ class PlotTest {
             applet.dispatchEvent(new MouseEvent(applet, MouseEvent.MOUSE_PRESSED, 0, 0, w / 3, h / 3, 1, false));
             applet.dispatchEvent(new MouseEvent(applet, MouseEvent.MOUSE_RELEASED, 0, 0, w / 2, h / 2, 1, false));
         }
-        find(frame, Button.class, "Zoom In").dispatchEvent(new ActionEvent(find(frame, Button.class, "Zoom In"), ActionEvent.ACTION_PERFORMED, "Zoom In"));
+        Button zoom = button(frame, "Zoom In");
+        zoom.dispatchEvent(new ActionEvent(zoom, ActionEvent.ACTION_PERFORMED, "Zoom In"));
         double xMin = Double.parseDouble(options().xMinText.getText());
         double xMax = Double.parseDouble(options().xMaxText.getText());
         assertTrue(10 < xMin && xMin < xMax && xMax < 30, xMin + " " + xMax);
-        Button back = find(frame, Button.class, "Zoom Back");
+        Button back = button(frame, "Zoom Back");
         back.dispatchEvent(new ActionEvent(back, ActionEvent.ACTION_PERFORMED, "Zoom Back"));
         assertEquals("", options().xMinText.getText());
 
@@ -171,31 +165,31 @@ class PlotTest {
 
     @Test
     void plotCommandWithPointTypesThenDoplot() {
-        Keys.enter(gui, "PLOT t a");
+        UserInput.enter(gui, "PLOT t a");
         assertEquals("Point Type? ", gui.console.jtf.getText());
-        Keys.enter(gui, "5.3.1");
+        UserInput.enter(gui, "5.3.1");
         PlotOptionsFrame o = options();
         assertSame(PlotOptionConstants.COLOR[3], ((Vector) o.graphColor.elementAt(0)).elementAt(0));
         assertEquals("star", ((Vector) o.graphTypeOther.elementAt(0)).elementAt(0));
         assertEquals(Boolean.TRUE, ((Vector) o.graphSymbolFilled.elementAt(0)).elementAt(0));
-        Keys.enter(gui, "");
+        UserInput.enter(gui, "");
         assertEquals("DOPLOT:", gui.console.jtf.getText());
-        Keys.enter(gui, "KEEP");
+        UserInput.enter(gui, "KEEP");
         assertEquals("DB:", gui.console.jtf.getText());
 
-        Keys.enter(gui, "PLOT T A");
-        Keys.enter(gui, "23");
+        UserInput.enter(gui, "PLOT T A");
+        UserInput.enter(gui, "23");
         assertEquals(Boolean.TRUE, ((Vector) o.graphTypeLine.elementAt(1)).elementAt(0));
         assertEquals("nabla", ((Vector) o.graphTypeOther.elementAt(1)).elementAt(0));
-        Keys.enter(gui, "");
-        Keys.enter(gui, "");
+        UserInput.enter(gui, "");
+        UserInput.enter(gui, "");
         assertTrue(gui.console.jta.getText().endsWith(" Displaying the graph... \n"));
         plotFrame();
     }
 
     @Test
     void plotIfKeepsTheRowsWhereTheConditionHolds() {
-        Keys.enter(gui, "PLOT T A IF T >= 20 AND A > 0.18 OR T = 10");
+        UserInput.enter(gui, "PLOT T A IF T >= 20 AND A > 0.18 OR T = 10");
         assertEquals("Point Type? ", gui.console.jtf.getText());
         DataTable xs = (DataTable) gui.xAxisDataTable.elementAt(0);
         assertEquals(2, xs.getColumn(0).getSize());
@@ -203,9 +197,9 @@ class PlotTest {
         assertEquals("20", xs.getColumn(0).getValue(1));
         assertEquals("0.01", yTable(0).getColumn(0).getErrorPlus(1));
         assertEquals("0.02", yTable(0).getColumn(0).getErrorMinus(1));
-        Keys.enter(gui, "1");
+        UserInput.enter(gui, "1");
 
-        Keys.enter(gui, "PLOT T A IF T > 100");
+        UserInput.enter(gui, "PLOT T A IF T > 100");
         assertTrue(gui.console.jta.getText().endsWith(
             "Warning: no columns were added since the conditions capture no data points.\n"));
         assertEquals(1, xs.columnCount());

@@ -3,8 +3,6 @@ package musr.client.gui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
@@ -78,23 +76,10 @@ class RemoteTest {
 
     /** Types text into the next URLDialog and presses Enter. */
     private static void answer(String text) {
-        new Thread(() -> {
-            for (int i = 0; i < 200; i++) {
-                for (Window w : Window.getWindows()) {
-                    if (w instanceof URLDialog && w.isShowing()) {
-                        URLDialog d = (URLDialog) w;
-                        d.URLField.setText(text);
-                        d.URLField.dispatchEvent(new ActionEvent(d.URLField, ActionEvent.ACTION_PERFORMED, text));
-                        return;
-                    }
-                }
-                try {
-                    Thread.sleep(50);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
-        }).start();
+        UserInput.whenShown(URLDialog.class, d -> {
+            d.URLField.setText(text);
+            d.URLField.dispatchEvent(new ActionEvent(d.URLField, ActionEvent.ACTION_PERFORMED, text));
+        });
     }
 
     @Test
@@ -128,14 +113,6 @@ class RemoteTest {
         assertEquals(4, gui.tempDataColumns.getColumn("T").getSize());
     }
 
-    private static JEditorPane editor(Container c) {
-        for (Component child : c.getComponents()) {
-            if (child instanceof JEditorPane) return (JEditorPane) child;
-            if (child instanceof Container && editor((Container) child) != null) return editor((Container) child);
-        }
-        return null;
-    }
-
     @Test
     void helpShowsTheManualAndItsConsoleSection() throws Exception {
         gui.command("Manual");
@@ -144,7 +121,7 @@ class RemoteTest {
         for (Window w : Window.getWindows())
             if (w instanceof InfoDialog && w.isShowing()) {
                 InfoDialog d = (InfoDialog) w;
-                JEditorPane pane = editor(d.dataScrollPane);
+                JEditorPane pane = UserInput.all(d.dataScrollPane, JEditorPane.class).get(0);
                 for (int i = 0; i < 100 && pane.getDocument().getLength() == 0; i++) Thread.sleep(50);
                 pages.add(pane.getPage() + " " + pane.getDocument().getText(0, pane.getDocument().getLength()).contains("4.1 Command Line Console"));
             }

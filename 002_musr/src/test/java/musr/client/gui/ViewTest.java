@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.TextArea;
 import java.awt.TextField;
 import java.awt.Window;
@@ -41,28 +39,16 @@ class ViewTest {
         return null;
     }
 
-    private static <T extends Component> List<T> all(Container c, Class<T> type, List<T> found) {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child)) found.add(type.cast(child));
-            if (child instanceof Container) all((Container) child, type, found);
-        }
-        return found;
-    }
-
-    private static <T extends Component> List<T> all(Container c, Class<T> type) {
-        return all(c, type, new ArrayList<>());
-    }
-
     private static void click(Window w, String button) {
-        for (JButton b : all(w, JButton.class)) if (b.getText().equals(button)) b.doClick();
+        for (JButton b : UserInput.all(w, JButton.class)) if (b.getText().equals(button)) b.doClick();
     }
 
     private void typeColumn(String values) {
-        Keys.enter(gui, "DATA X");
-        for (String v : values.split(" ")) Keys.enter(gui, v);
-        Keys.enter(gui, "");
-        Keys.enter(gui, "LABELS X");
-        Keys.enter(gui, "Counts");
+        UserInput.enter(gui, "DATA X");
+        for (String v : values.split(" ")) UserInput.enter(gui, v);
+        UserInput.enter(gui, "");
+        UserInput.enter(gui, "LABELS X");
+        UserInput.enter(gui, "Counts");
         gui.columnList.select(0);
     }
 
@@ -72,7 +58,7 @@ class ViewTest {
         gui.command("Statistics of Selected Column");
         Window stats = shown("Column: Counts");
         List<String> labels = new ArrayList<>();
-        for (JLabel l : all(stats, JLabel.class)) labels.add(l.getText().trim());
+        for (JLabel l : UserInput.all(stats, JLabel.class)) labels.add(l.getText().trim());
         assertEquals(List.of("Number of values:", "4", "Maximum value:", "5.0", "Minimum value:", "1.0", "Median value:", "2.0",
             "Mean:", "", "-Including outliers:", "2.5", "-Outliers removed:", "2.5", "Standard deviation:", "",
             "-Including outliers:", "1.5", "-Outliers removed:", "1.5", "Skewness:", "", "-Standard skewness:", "1.5396",
@@ -80,28 +66,28 @@ class ViewTest {
 
         click(stats, "P-value");
         Window p = shown("P-value");
-        all(p, JTextField.class).get(0).setText("2");
+        UserInput.all(p, JTextField.class).get(0).setText("2");
         click(p, "Display");
-        assertEquals("The P-value of 2 is 0.75.", all(p, JTextArea.class).get(1).getText());
+        assertEquals("The P-value of 2 is 0.75.", UserInput.all(p, JTextArea.class).get(1).getText());
 
         click(stats, "Relative Frequency");
         Window r = shown("Relative Frequency");
-        all(r, JTextField.class).get(0).setText("2");
-        all(r, JTextField.class).get(1).setText("4");
+        UserInput.all(r, JTextField.class).get(0).setText("2");
+        UserInput.all(r, JTextField.class).get(1).setText("4");
         click(r, "Display");
-        assertEquals("The relative frequency of values between those limits is 0.5.", all(r, JLabel.class).get(all(r, JLabel.class).size() - 1).getText());
+        assertEquals("The relative frequency of values between those limits is 0.5.", UserInput.all(r, JLabel.class).get(UserInput.all(r, JLabel.class).size() - 1).getText());
 
         click(stats, "Percentile");
         Window q = shown("Percentile");
-        JTable values = all(q, JTable.class).get(0);
+        JTable values = UserInput.all(q, JTable.class).get(0);
         values.setRowSelectionInterval(3, 3);
         values.dispatchEvent(new java.awt.event.MouseEvent(values, java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
-        assertEquals("Percentile: 75.0", all(q, JTextArea.class).get(0).getText());
+        assertEquals("Percentile: 75.0", UserInput.all(q, JTextArea.class).get(0).getText());
 
         click(stats, "Outliers");
         boolean none = false;
         for (Window w : Window.getWindows())
-            if (w.isShowing()) for (JTextArea a : all(w, JTextArea.class))
+            if (w.isShowing()) for (JTextArea a : UserInput.all(w, JTextArea.class))
                 none |= a.getText().equals("No outlying values were found in the selected column.");
         assertTrue(none);
     }
@@ -118,30 +104,30 @@ class ViewTest {
 
     @Test
     void columnAndTableViewsShowValuesAndErrors() {
-        Keys.enter(gui, "DATA X Y");
-        Keys.enter(gui, "1,0.1,0.2,3,,,");
-        Keys.enter(gui, "2,,,4,0.5,");
-        Keys.enter(gui, "");
+        UserInput.enter(gui, "DATA X Y");
+        UserInput.enter(gui, "1,0.1,0.2,3,,,");
+        UserInput.enter(gui, "2,,,4,0.5,");
+        UserInput.enter(gui, "");
         gui.columnList.select(0);
         gui.command("View Selected Column");
-        JTable column = all(shown("X"), JTable.class).get(0);
+        JTable column = UserInput.all(shown("X"), JTable.class).get(0);
         assertEquals(2, column.getRowCount());
         assertEquals(0.2, column.getValueAt(0, 2));
         assertEquals(2.0, column.getValueAt(1, 0));
 
-        Keys.enter(gui, "TITLE");
-        Keys.enter(gui, "Grid");
+        UserInput.enter(gui, "TITLE");
+        UserInput.enter(gui, "Grid");
         gui.command("Show Selected Table");
         List<String> cells = new ArrayList<>();
-        for (TextField f : all(shown("Table: Grid"), TextField.class)) cells.add(f.getText());
+        for (TextField f : UserInput.all(shown("Table: Grid"), TextField.class)) cells.add(f.getText());
         assertEquals(List.of("X", "Y", "1, 0.1, 0.2", "3, , ", "2, , ", "4, 0.5, "), cells);
     }
 
     @Test
     void constantsListEveryConstantWithThoseDefined() {
-        Keys.enter(gui, "DEFINE k = 3");
+        UserInput.enter(gui, "DEFINE k = 3");
         gui.command("Constants");
-        String text = all(shown("Constants"), TextArea.class).get(0).getText();
+        String text = UserInput.all(shown("Constants"), TextArea.class).get(0).getText();
         assertTrue(text.startsWith("  MATHEMATICAL CONSTANTS:\npi = 3.141592653589793238462  ! Pi to an incredible accuracy\n"), text);
         assertTrue(text.endsWith("  muView Constants:\nk = 3\n"), text);
     }
@@ -149,16 +135,16 @@ class ViewTest {
     @Test
     void caseSensitiveDecidesWhichNamesMatch() {
         typeColumn("2");
-        Keys.enter(gui, "MOD x");
+        UserInput.enter(gui, "MOD x");
         assertEquals("Enter desired replacement statement: ", gui.console.jtf.getText());
-        Keys.enter(gui, "X*2");
+        UserInput.enter(gui, "X*2");
         assertEquals("4.0", gui.tempDataColumns.getColumn("X").getValue(0));
 
         gui.caseMenuItem.setState(true);
-        Keys.enter(gui, "MOD x");
+        UserInput.enter(gui, "MOD x");
         assertEquals("Modify WHAT? ", gui.console.jtf.getText());
-        Keys.enter(gui, "");
-        Keys.enter(gui, "PLOT x X");
+        UserInput.enter(gui, "");
+        UserInput.enter(gui, "PLOT x X");
         assertTrue(gui.console.jta.getText().endsWith("Unrecognized X argument, please re-enter the command. (Check for case sensitivity)\n"));
         assertNotNull(gui.tempDataColumns.getColumn("X"));
     }
