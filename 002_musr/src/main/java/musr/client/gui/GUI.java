@@ -229,9 +229,7 @@ public class GUI extends Frame {
                     if (applet.obj2 == null) applet.obj2 = (GUI_RMIServer2) Naming.lookup("//rmi-host2.example/GUI_RMIServer2");
                     packet = applet.obj2.senddbFile(path, fname);
                 }
-                tempNames.clear();
-                tempLabels.clear();
-                new DBFileReader(this, dataTableVariables, functionsTable).loadStream(packet, name);
+                dbReader().loadStream(packet, name);
                 statusTextField.setText(command.substring(19) + (dataTableList.getItemCount() == tables ? " could not read " : " sent ") + name);
             } catch (Exception e) {
                 statusTextField.setText(command.substring(19) + " cannot be reached: " + e.getMessage());
@@ -241,9 +239,7 @@ public class GUI extends Frame {
             dialog.showDialog();
             int tables = dataTableList.getItemCount();
             try {
-                tempNames.clear();
-                tempLabels.clear();
-                new DBFileReader(this, dataTableVariables, functionsTable).loadURL(dialog.getURLname());
+                dbReader().loadURL(dialog.getURLname());
             } catch (IOException e) {
                 System.err.println(e.getMessage());
             }
@@ -425,15 +421,20 @@ public class GUI extends Frame {
     /** Reads dir + file from disk; relative @file lines in it are read from dir. */
     public void loadDBFile(String dir, String file) {
         dirPath = dir;
-        tempNames.clear();
-        tempLabels.clear();
         try {
             FileLineReader in = new FileLineReader(new FileReader(dir + file));
-            new DBFileReader(this, dataTableVariables, functionsTable).loadStream(in, dir + file);
+            dbReader().loadStream(in, dir + file);
             in.close();
         } catch (IOException e) {
             statusTextField.setText("Cannot read " + dir + file + ": " + e.getMessage());
         }
+    }
+
+    /** A reader of a .db file into a new table, whose own LABELS fill tempNames and tempLabels. */
+    private DBFileReader dbReader() {
+        tempNames.clear();
+        tempLabels.clear();
+        return new DBFileReader(this, dataTableVariables, functionsTable);
     }
 
     //----------------------------------------------------------------------------------------------
