@@ -55,9 +55,15 @@ class DBDiagnosticGUITest {
 		File file = new File(dir, "run.db");
 		Files.writeString(file.toPath(), "TITLE\nRun\n");
 		Thread chooser = new Thread(() -> {
-			for (;;) {
+			for (int i = 0; i < 200; i++) {
 				for (Window w : Window.getWindows()) {
 					if (w instanceof FileDialog && w.isShowing()) {
+						// the native dialog shows after the Java one: let it come up first
+						try {
+							Thread.sleep(1000);
+						} catch (InterruptedException e) {
+							return;
+						}
 						((FileDialog) w).setDirectory(dir.getPath() + "/");
 						((FileDialog) w).setFile("run.db");
 						w.setVisible(false);

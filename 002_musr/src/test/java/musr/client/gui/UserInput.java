@@ -29,21 +29,24 @@ class UserInput {
         return gui;
     }
 
-    /** Answers the next window of the given type to show, from a thread of its own. */
+    /**
+     * Answers the next window of the given type to show, from a thread of its own, once it has had
+     * a second to come up (a file dialog's native window shows after the Java one).
+     */
     static <W extends Window> void whenShown(Class<W> type, Consumer<W> answer) {
         new Thread(() -> {
-            for (int i = 0; i < 200; i++) {
-                for (Window w : Window.getWindows()) {
-                    if (type.isInstance(w) && w.isShowing()) {
-                        answer.accept(type.cast(w));
-                        return;
+            try {
+                for (int i = 0; i < 200; i++) {
+                    for (Window w : Window.getWindows()) {
+                        if (type.isInstance(w) && w.isShowing()) {
+                            Thread.sleep(1000);
+                            answer.accept(type.cast(w));
+                            return;
+                        }
                     }
-                }
-                try {
                     Thread.sleep(50);
-                } catch (InterruptedException e) {
-                    return;
                 }
+            } catch (InterruptedException e) {
             }
         }).start();
     }
