@@ -160,6 +160,10 @@ public class DBDiagnostic {
 	    	firstLine.charAt(0) == '\\') {
 			message.add( "This .db file contains no data." );
 		}
+		// Without a first data line there is nothing to scan, and the stream already stands after
+		// the line read.
+		if (firstLine == null || firstLine.length() == 0)
+			return;
 		
 		boolean endLoop = false;
 		
@@ -181,7 +185,7 @@ public class DBDiagnostic {
 		
 		// Stops at the first line equal to firstLine.
 		for (String currentLine = inputStream.readLine();
-			 currentLine != null && !currentLine.equals(firstLine);
+			 !currentLine.equals(firstLine);
 		     currentLine = inputStream.readLine());
 	} // checkDataFormat( String )
 	

@@ -49,6 +49,8 @@ class DBDiagnosticTest {
 	void dataFollowedByAnEmptyLineIsChecked() throws IOException {
 		assertEquals("There appear to be no errors in the file exported.db.",
 				diagnose("exported.db", "TITLE\nRun\nDATA\nT = 10,0.5,, \\\nA = 0.25,0.01,0.01,\n\n"));
+		assertTrue(diagnose("empty.db", "TITLE\nRun\n\nDATA\n\n").endsWith("- This .db file contains no data."));
+		assertTrue(diagnose("last.db", "TITLE\nRun\nDATA").endsWith("- This .db file contains no data."));
 	}
 
 	@Test
