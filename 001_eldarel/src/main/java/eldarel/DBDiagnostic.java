@@ -97,8 +97,8 @@ public class DBDiagnostic {
 						current.toUpperCase().equals("DAT") ||
 						current.toUpperCase().equals("DA") ||
 						current.toUpperCase().equals("D")) {
-						// The helper reads ahead, then reopens the file. The next readLine() then
-						// resumes after the first line whose text equals the one passed here.
+						// The helper reads ahead, then returns the stream to where it was, just
+						// after the line passed here.
 						checkDataFormat( inputStream.readLine() );
 					} // if (data)
 					else if (current.toUpperCase().equals("LABELS") ||
@@ -108,7 +108,7 @@ public class DBDiagnostic {
 							 current.toUpperCase().equals("LA") ||
 							 current.toUpperCase().equals("L")) {
 						// Passes the keyword line itself. The stream is afterwards placed just
-						// past the first line with that text.
+						// past it again.
 						checkLabelFormat( current );
 					}
 					current = inputStream.readLine();
@@ -166,6 +166,7 @@ public class DBDiagnostic {
 			return;
 		
 		boolean endLoop = false;
+		inputStream.mark((int) dbFile.length() + 1);
 		
 		for (String currentLine = firstLine;
 			 !endLoop && currentLine != null;
@@ -178,15 +179,8 @@ public class DBDiagnostic {
 			} // if
 		} // for
 			
-		// Reopen the file and skip back to the line after firstLine
-		inputStream.close();
-		inputStream =
-			new BufferedReader( new FileReader( dbFile ) );
-		
-		// Stops at the first line equal to firstLine.
-		for (String currentLine = inputStream.readLine();
-			 !currentLine.equals(firstLine);
-		     currentLine = inputStream.readLine());
+		// Back to the line after firstLine
+		inputStream.reset();
 	} // checkDataFormat( String )
 	
 	/**
@@ -213,6 +207,7 @@ public class DBDiagnostic {
 				
 		int labelCount = 0;
 		String currentLine;
+		inputStream.mark((int) dbFile.length() + 1);
 		
 		for (currentLine = inputStream.readLine();
 		     currentLine != null && currentLine.length() != 0;
@@ -222,17 +217,17 @@ public class DBDiagnostic {
 				labelCount++;
 		} // for
 		
-		inputStream.close();
-		inputStream =
+		BufferedReader fromStart =
 			new BufferedReader( new FileReader( dbFile ) );
 		
-		for (currentLine = inputStream.readLine();
+		for (currentLine = fromStart.readLine();
 	    	 currentLine != null &&
 	    	 !(currentLine.toUpperCase().equals("DATA") ||
 	    	  currentLine.toUpperCase().equals("DAT") ||
 	    	  currentLine.toUpperCase().equals("DA") ||
 	    	  currentLine.toUpperCase().equals("D"));
-	    	 currentLine = inputStream.readLine());
+	    	 currentLine = fromStart.readLine());
+		fromStart.close();
 		
 		if (currentLine != null &&
 			new StringTokenizer(currentLine).countTokens() != labelCount)
@@ -240,13 +235,7 @@ public class DBDiagnostic {
 						 "in this.db file are different.\n  The DataTable may not " +
 						 "load properly.");
 		
-		// Reopen the file and skip back to the line after zerothLine
-		inputStream.close();
-		inputStream =
-			new BufferedReader( new FileReader( dbFile ) );
-		
-		for (currentLine = inputStream.readLine();
-			 !currentLine.equals(zerothLine);
-		     currentLine = inputStream.readLine());
+		// Back to the line after zerothLine
+		inputStream.reset();
 	} // checkLabelFormat( String )
 } // DBDiagnostic

@@ -1,11 +1,13 @@
 package eldarel;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -60,6 +62,20 @@ class DBDiagnosticTest {
 						+ "T = 10,0.5,, \\\nA = 0.25,0.01,0.01,\n\n"));
 		assertEquals("There appear to be no errors in the file tail.db.",
 				diagnose("tail.db", "TITLE\nRun\nLABELS\nTemperature"));
+	}
+
+	@Test
+	void spacedKeywordsAndRepeatedBlocksAreCheckedOnce() {
+		String row = "T = 10,0.5,, \\\nA = 0.25,0.01,0.01,\n";
+		assertTimeoutPreemptively(Duration.ofSeconds(10), () -> {
+			assertEquals("There appear to be no errors in the file spaced.db.",
+					diagnose("spaced.db", "LABELS \nTemperature\n\nDATA\n" + row));
+			assertEquals("There appear to be no errors in the file tables.db.",
+					diagnose("tables.db", "LABELS\nTemperature\n\nDATA\n" + row
+							+ "\nLABELS\nField\n\nDATA\n" + row));
+			assertEquals("There appear to be no errors in the file twice.db.",
+					diagnose("twice.db", "DATA\n" + row + "\nDATA\n" + row));
+		});
 	}
 
 	@Test
