@@ -251,12 +251,16 @@ public class Constants implements Cloneable, Serializable{
     // Delimiters come back as tokens, so operators and parentheses arrive one at a time and never
     // split a name. Tokens are never empty, so charAt(0) below cannot fail.
     StringTokenizer tokenizer = new StringTokenizer(function, "()+-*/^ ", true);
-    // lastIndex is where the next name search starts, so text already replaced, including the
-    // digits of inserted values, is not matched again. Starting at -1 searches from 0, because
-    // String.indexOf treats a negative start as 0.
+    // lastIndex stands just past the last token that is not an operator or parenthesis, so text
+    // already passed, including the digits of inserted values, is not matched again. Starting at
+    // -1 searches from 0, because String.indexOf treats a negative start as 0.
     int lastIndex=-1, steps=1;
     while(tokenizer.hasMoreTokens() ) {
       string=tokenizer.nextToken();
+      // Only operators and parentheses lie between lastIndex and this token, so the first place
+      // it occurs from there is the token itself.
+      int start=function.indexOf(string,lastIndex);
+      if ("()+-*/^ ".indexOf(string.charAt(0))<0) lastIndex=start+string.length();
 
       // Only tokens that start with a letter can be names. Numbers such as "1e7" start with a
       // digit and pass through unchanged.
@@ -279,7 +283,7 @@ public class Constants implements Cloneable, Serializable{
           constant=Tools.doubToObj(valueConstant).toString();
 
           StringBuffer value_string=new StringBuffer(function);
-          index=function.indexOf(variable,lastIndex);
+          index=start;
           // This is the position just past the inserted "(value)"; the 2 counts the two
           // parentheses. For "2*pi" with pi found at 2 and a value text of 17 characters, the
           // result has length 21 and lastIndex becomes 21.
@@ -287,7 +291,7 @@ public class Constants implements Cloneable, Serializable{
           // The parentheses keep the value a single operand. A negative value, or one with a "-"
           // in its exponent, then cannot mix with the operators around it, so "1/kg_MeV" stays one
           // division.
-          value_string.replace(function.indexOf(variable,lastIndex),function.indexOf(variable,lastIndex)+variable.length(),"("+constant+")");
+          value_string.replace(index,index+variable.length(),"("+constant+")");
           function=value_string.toString();
           lastIndex=currConstant;
         }

@@ -524,8 +524,8 @@ public class DBFileReader
               new ConcreteDataColumn(), new ConcreteDataColumn()));
         } // end for
         
-        // reads the data rows till an empty line
-        while ((line = bufIn.readLine().trim()).length() != 0) 
+        // reads the data rows till an empty line or the end of the file
+        while ((line = bufIn.readLine()) != null && (line = line.trim()).length() != 0) 
         {   
           try 
           {       

@@ -826,19 +826,12 @@ public class DBConsole extends JDialog implements KeyListener, Serializable {
                 jtf.setText("DB:");
                 newLineRecognizer = "";
               } else {
-                // Here the column name must match exactly, whatever the case menu item says.
                 String colName = tokens.nextToken().trim();
                 jta.append(jtf.getText() + "\n");
                 int dindex = ((GUI) parent).getDataTableIndex();
                 DataTable array = (DataTable) ((GUI) parent).dictionary.getElement(dindex);
                 if (array.columnCount() != 0) {
-                  int oindex = -1;
-                  for (int i = 0; i < array.columnCount(); i++) {
-                    String columnName = array.getColumn(i).getName();
-                    if (columnName.equals(colName)) {
-                      oindex = i;
-                    }
-                  }
+                  int oindex = ((GUI) parent).indexOfDataColumnNames(parent, colName);
                   if (oindex != -1) {
                     showData(oindex);
                     newLineRecognizer = "";
@@ -987,6 +980,7 @@ public class DBConsole extends JDialog implements KeyListener, Serializable {
                 for (int j = 0; j < ((GUI) parent).tempDataColumns.columnCount(); j++) {
                   oldArray.addColumn(((GUI) parent).tempDataColumns.getColumn(j));
                 }
+                ((GUI) parent).tempDataColumns = oldArray;
               }
 
               ((GUI) parent).reloadColumnList();

@@ -92,7 +92,7 @@ class ConsoleTest {
         UserInput.enter(gui, "Y");
         UserInput.enter(gui, "y");
         assertTrue(output().endsWith("[2, 0, 0]\n[4, 0, 0]\n"));
-        UserInput.enter(gui, "SHOW DATA X");
+        UserInput.enter(gui, "SHOW DATA x");
         assertTrue(output().endsWith("[1, 0.1, 0.2]\n[3, 0, 0]\n"));
     }
 
@@ -147,6 +147,10 @@ class ConsoleTest {
         UserInput.enter(gui, "5,,,");
         UserInput.enter(gui, "");
         assertEquals("5,0,0", row(selected().getColumn("B"), 0));
+        UserInput.enter(gui, "GEN D");
+        UserInput.enter(gui, "B*2");
+        UserInput.enter(gui, "SHOW DATA D");
+        assertTrue(output().endsWith("[10.0, 0, 0]\n"), output());
 
         gui.command("Save Copy of Selected Table");
         UserInput.enter(gui, "copy.db");

@@ -65,6 +65,16 @@ class ExpressionTest {
     }
 
     @Test
+    void constantsInsideFunctionNamesAndNumbersAreLeftAlone() {
+        gui = UserInput.withSample();
+        UserInput.enter(gui, "DEFINE q = 9");
+        UserInput.enter(gui, "DEFINE e = 2");
+        UserInput.enter(gui, "GEN W");
+        UserInput.enter(gui, "sqrt(q)+1e1*e+T");
+        assertEquals(43.0, value(gui.tempDataColumns.getColumn("W"), 1), 1e-12);
+    }
+
+    @Test
     void consoleGeneratesInAnEmptyTableWithTheRowIndex() {
         gui = new GUI(new GUI_RMIApplet());
         UserInput.enter(gui, "GEN X");

@@ -69,10 +69,11 @@ class MainWindowTest {
     void rowsFillNamedColumnsOrTheNextOneAndDropTheRemark() throws IOException {
         gui = new GUI(new GUI_RMIApplet());
         Files.writeString(new File(dir, "rows.db").toPath(),
-            "DATA X Y Z\n1,0.1,, 2,,0.2, 3,,, a remark\nZ = 6,0.6,0.6, X = 4,,, 5\n\n");
+            "DATA X Y Z\n1,0.1,, 2,,0.2, 3,,, a remark\nZ = 6,0.6,0.6, X = 4,,, 5\n");
         gui.loadDBFile(dir.getPath() + "/", "rows.db");
 
         DataTable dt = gui.tempDataColumns;
+        assertEquals(2, gui.dataTableList.getItemCount());
         assertEquals("1,0.1,0", row(dt.getColumn("X"), 0));
         assertEquals("2,0,0.2", row(dt.getColumn("Y"), 0));
         assertEquals("3,0,0", row(dt.getColumn("Z"), 0));
