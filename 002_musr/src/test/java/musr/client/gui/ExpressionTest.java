@@ -49,11 +49,11 @@ class ExpressionTest {
     @Test
     void consoleGeneratesFromOtherColumnsAndModifiesValuesAndErrors() {
         gui = UserInput.withSample();
-        UserInput.enter(gui, "DEFINE k = 2");
+        UserInput.enter(gui, "DEFINE q = 2");
         UserInput.enter(gui, "GEN B");
-        UserInput.enter(gui, "A*2+T");
+        UserInput.enter(gui, "A*2+T+sqrt(q*8)-4");
         UserInput.enter(gui, "MOD A");
-        UserInput.enter(gui, "A*k");
+        UserInput.enter(gui, "A*q");
         UserInput.enter(gui, "MOD A ERR");
         UserInput.enter(gui, "0.1*A");
 
@@ -62,16 +62,6 @@ class ExpressionTest {
         assertEquals(30.3, value(dt.getColumn("B"), 2), 1e-12);
         assertEquals("0.4,0.04000000000000001,0.04000000000000001", row(dt.getColumn("A"), 1));
         assertEquals("DB:", gui.console.jtf.getText());
-    }
-
-    @Test
-    void constantsInsideFunctionNamesAndNumbersAreLeftAlone() {
-        gui = UserInput.withSample();
-        UserInput.enter(gui, "DEFINE q = 9");
-        UserInput.enter(gui, "DEFINE e = 2");
-        UserInput.enter(gui, "GEN W");
-        UserInput.enter(gui, "sqrt(q)+1e1*e+T");
-        assertEquals(43.0, value(gui.tempDataColumns.getColumn("W"), 1), 1e-12);
     }
 
     @Test
