@@ -105,7 +105,7 @@ class MUDSpectrumFrame$5 extends SwingWorker
         // A run entry is either one file name or "name year run". Tokens after the third are
         // ignored, and a non-numeric year or run throws here.
         if (headTok.countTokens() == 1) {
-          efName = headTok.nextToken().toLowerCase();
+          efName = headTok.nextToken();
         }
         else {
           efName = headTok.nextToken().toLowerCase();
@@ -511,10 +511,11 @@ class MUDSpectrumFrame$5 extends SwingWorker
           {
             int b = histh.bkgd1;
             while (b <= histh.bkgd2) {
-              // The background is summed over raw, unpacked bins bkgd1..bkgd2 inclusive. It is
+              // The background is summed over raw, unpacked bins bkgd1..bkgd2 inclusive, counted
+              // from 1 as MuSR_Server.getHistogram counts them. It is
               // then scaled by the packing so it can be taken from packed counts: an average of 3
               // counts per bin with packing 4 removes 12 per row.
-              bkgd += this$0.srv.getHist(new String[] { thisfile, hists.getItem(j - 1) }).bin[b];
+              bkgd += this$0.srv.getHist(new String[] { thisfile, hists.getItem(j - 1) }).bin[b - 1];
               b++;
             }
 

@@ -644,7 +644,7 @@ public class MUDSpectrumFrame extends JFrame implements Serializable {
 
                 // For a path, Year and run stay 0, so constructFilepath returns Source unchanged.
                 if (runNumber.countTokens() == 1){
-                    Source=runNumber.nextToken().toLowerCase(); // pathed run name case
+                    Source=runNumber.nextToken(); // pathed run name, case kept
                 }
                 else {
                     Source=runNumber.nextToken().toLowerCase(); // beamline tag
@@ -663,7 +663,7 @@ public class MUDSpectrumFrame extends JFrame implements Serializable {
                 // millisecond value cannot overflow int. For example, 1,100,000,000 s times 1000
                 // is far above 2,147,483,647.
                 Date rhTimeBegin  = new Date (1000 * (long)rh.timeBegin);
-                int yearBegin = 1;
+                int yearBegin = rhTimeBegin.getYear();
                 int Years;
                 if (yearBegin <71){
                     Years=yearBegin + 2000;
@@ -787,7 +787,7 @@ public class MUDSpectrumFrame extends JFrame implements Serializable {
                         int run =0;
 
                         if (runNumber.countTokens() == 1){
-                            Source=runNumber.nextToken().toLowerCase(); // pathed run name case
+                            Source=runNumber.nextToken(); // pathed run name, case kept
                         }
                         else {
                             Source=runNumber.nextToken().toLowerCase(); // beamline tag
@@ -1053,7 +1053,7 @@ public class MUDSpectrumFrame extends JFrame implements Serializable {
                         int run =0;
 
                         if (runNumber.countTokens() == 1){
-                            Source=runNumber.nextToken().toLowerCase(); // pathed run name case
+                            Source=runNumber.nextToken(); // pathed run name, case kept
                         }
                         else {
                             Source=runNumber.nextToken().toLowerCase(); // beamline tag

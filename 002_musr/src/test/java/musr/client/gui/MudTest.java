@@ -22,6 +22,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -43,6 +44,15 @@ class MudTest {
 
     GUI gui = new GUI(new GUI_RMIApplet());
     MUDSpectrumFrame mud;
+    File run;
+
+    /** run123.msr under a folder with capitals, as a user's path may have them. */
+    @BeforeEach
+    void copyRun() throws Exception {
+        run = new File(dir, "Runs/Run123.msr");
+        run.getParentFile().mkdirs();
+        Files.copy(new File(getClass().getResource("/run123.msr").getPath()).toPath(), run.toPath());
+    }
 
     @AfterEach
     void close() {
@@ -67,7 +77,7 @@ class MudTest {
     }
 
     private String run() {
-        return getClass().getResource("/run123.msr").getPath();
+        return run.getPath();
     }
 
     private void open(String run) {
@@ -165,7 +175,7 @@ class MudTest {
         for (Frame f : Frame.getFrames())
             if (f.isShowing() && f.getTitle().equals("Run Header: " + run()))
                 text = UserInput.all((JFrame) f, TextArea.class).get(0).getText();
-        assertTrue(text.contains("TRIUMF Experiment # 456\t[tester]\ton M20"), text);
+        assertTrue(text.contains("TRIUMF Experiment # 456\t[tester]\ton M20\tin 2005:"), text);
         assertTrue(text.contains("fmtID=0x02010000"), text);
         assertTrue(text.contains("Run # 123\t [4 Histograms, 2 Scalers, 1 Indep. Var.]"), text);
         assertTrue(text.contains("\"Test run of a silver sample\""), text);
@@ -193,11 +203,17 @@ class MudTest {
         assertEquals("", ((TextField) mud.overrideNT0.get(3)).getText());
         assertEquals("110", ((TextField) mud.overrideNT1.get(0)).getText());
         ((TextField) mud.overrideNT1.get(0)).setText("124");
+        ((TextField) mud.bkgd1Text.get(0)).setText("95");
+        ((TextField) mud.bkgd2Text.get(0)).setText("99");
         press(mud.overridesFrame, "Close");
 
         DataTable dt = load("Raw Histogram(s)");
         assertEquals(123.0, value(dt.getColumn(0), 0));
         assertEquals(packed(2, 2, 7) / 7, value(dt.getColumn(2), 0), 1e-9);
+        dt = load("Background-Corrected Histogram(s)");
+        double bins95to99 = 0;
+        for (int b = 95; b <= 99; b++) bins95to99 += count(1, b);
+        assertEquals(packed(1, 2, 7) - 7 * bins95to99 / 5, value(dt.getColumn(1), 0), 1e-9);
     }
 
     @Test
