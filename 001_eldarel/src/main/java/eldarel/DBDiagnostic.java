@@ -107,9 +107,8 @@ public class DBDiagnostic {
 							 current.toUpperCase().equals("LAB") ||
 							 current.toUpperCase().equals("LA") ||
 							 current.toUpperCase().equals("L")) {
-						// Passes the keyword line itself. The stream is afterwards placed just
-						// past it again.
-						checkLabelFormat( current );
+						// The stream is afterwards placed just past the keyword line again.
+						checkLabelFormat();
 					}
 					current = inputStream.readLine();
 				} // while
@@ -203,7 +202,7 @@ public class DBDiagnostic {
 	 * It compares that count with the whitespace token count of the line where the data-keyword
 	 * search stops; without such a line there is nothing to compare.
 	 */
-	private void checkLabelFormat( String zerothLine ) throws IOException {
+	private void checkLabelFormat() throws IOException {
 				
 		int labelCount = 0;
 		String currentLine;
@@ -235,7 +234,7 @@ public class DBDiagnostic {
 						 "in this.db file are different.\n  The DataTable may not " +
 						 "load properly.");
 		
-		// Back to the line after zerothLine
+		// Back to the line after the keyword
 		inputStream.reset();
-	} // checkLabelFormat( String )
+	} // checkLabelFormat()
 } // DBDiagnostic

@@ -250,7 +250,8 @@ public class Constants implements Cloneable, Serializable{
     String string="", function=expression, variable;
     // Delimiters come back as tokens, so operators and parentheses arrive one at a time and never
     // split a name. Tokens are never empty, so charAt(0) below cannot fail.
-    StringTokenizer tokenizer = new StringTokenizer(function, "()+-*/^ ", true);
+    String delimiters = "()+-*/^ ";
+    StringTokenizer tokenizer = new StringTokenizer(function, delimiters, true);
     // lastIndex stands just past the last token that is not an operator or parenthesis, so text
     // already passed, including the digits of inserted values, is not matched again. Starting at
     // -1 searches from 0, because String.indexOf treats a negative start as 0.
@@ -260,7 +261,7 @@ public class Constants implements Cloneable, Serializable{
       // Only operators and parentheses lie between lastIndex and this token, so the first place
       // it occurs from there is the token itself.
       int start=function.indexOf(string,lastIndex);
-      if ("()+-*/^ ".indexOf(string.charAt(0))<0) lastIndex=start+string.length();
+      if (delimiters.indexOf(string.charAt(0))<0) lastIndex=start+string.length();
 
       // Only tokens that start with a letter can be names. Numbers such as "1e7" start with a
       // digit and pass through unchanged.
