@@ -3,47 +3,51 @@ package musr.client.gui;
 import java.awt.print.PageFormat;
 import java.awt.print.Pageable;
 import java.awt.print.Printable;
+import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
 import java.io.Serializable;
 
 /**
- * Implements the abstract PrinterJob methods so it can be instantiated, and is marked
- * Serializable.
+ * Implements the abstract PrinterJob methods by handing each to the platform's printer job, so it
+ * can be instantiated, and is marked Serializable.
  */
 public class PrinterJobS extends PrinterJob implements Serializable {
 
     /*Version information*/
     static final long serialVersionUID = 0;
 
-    public void cancel() { ((PrinterJob)this).cancel(); }
+    /* The platform's job, which does the work; it is not serialized. */
+    private transient PrinterJob job = PrinterJob.getPrinterJob();
 
-    public PageFormat defaultPage(final PageFormat page) { return ((PrinterJob)this).defaultPage(page); }
+    public void cancel() { job.cancel(); }
 
-    public int getCopies() { return ((PrinterJob)this).getCopies(); }
+    public PageFormat defaultPage(final PageFormat page) { return job.defaultPage(page); }
 
-    public String getJobName() { return ((PrinterJob)this).getJobName(); }
+    public int getCopies() { return job.getCopies(); }
 
-    public String getUserName() { return ((PrinterJob)this).getUserName(); }
+    public String getJobName() { return job.getJobName(); }
 
-    public boolean isCancelled() { return ((PrinterJob)this).isCancelled(); }
+    public String getUserName() { return job.getUserName(); }
 
-    public PageFormat pageDialog(final PageFormat page) { return ((PrinterJob)this).pageDialog(page); }
+    public boolean isCancelled() { return job.isCancelled(); }
 
-    public void print() { print(); }
+    public PageFormat pageDialog(final PageFormat page) { return job.pageDialog(page); }
 
-    public boolean printDialog() { return ((PrinterJob)this).printDialog(); }
+    public void print() throws PrinterException { job.print(); }
 
-    public void setCopies(int copies) { ((PrinterJob)this).setCopies(copies); }
+    public boolean printDialog() { return job.printDialog(); }
 
-    public void setJobName(String jobName) { ((PrinterJob)this).setJobName(jobName); }
+    public void setCopies(int copies) { job.setCopies(copies); }
 
-    public void setPageable(Pageable pageable) { ((PrinterJob)this).setPageable(pageable); }
+    public void setJobName(String jobName) { job.setJobName(jobName); }
 
-    public void setPrintable(Printable printable) { ((PrinterJob)this).setPrintable(printable); }
+    public void setPageable(Pageable pageable) { job.setPageable(pageable); }
 
-    public void setPrintable(Printable printable, PageFormat page) { ((PrinterJob)this).setPrintable(printable, page); }
+    public void setPrintable(Printable printable) { job.setPrintable(printable); }
 
-    public PageFormat validatePage(final PageFormat page) { return ((PrinterJob)this).validatePage(page); }
+    public void setPrintable(Printable printable, PageFormat page) { job.setPrintable(printable, page); }
+
+    public PageFormat validatePage(final PageFormat page) { return job.validatePage(page); }
 
     /**
      * Returns this same instance, not a copy.
