@@ -1,5 +1,7 @@
 package musr.server;
 
+import java.io.File;
+import java.io.IOException;
 import java.rmi.Naming;
 import java.rmi.RMISecurityManager;
 import java.rmi.RemoteException;
@@ -22,6 +24,8 @@ public class GUI_RMIServerImpl extends UnicastRemoteObject implements GUI_RMISer
 	// - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - -
 	// @param path  directory of the file to read in
 	// @param fname name of the file, appended to path
+	// Only files under the folder the server was started in are read; for any other, and for an
+	// empty name, the packet comes back with no lines.
 	//
 	public FilePacket senddbFile(String path, String fname) {
 		FilePacket p = null;
@@ -29,7 +33,11 @@ public class GUI_RMIServerImpl extends UnicastRemoteObject implements GUI_RMISer
 			p = new FilePacket(path+fname);
 			if (fname == null || fname.length() == 0) {
 				System.out.println("File name is invalid");
+				return p;
 			}
+			File folder = new File("").getCanonicalFile();
+			if (!new File(path+fname).getCanonicalFile().toPath().startsWith(folder.toPath()))
+				throw new IOException(path+fname + " is outside " + folder);
 			p.readIn();
 		} catch(Exception e) {
 			System.out.println("GUI_RMIServerImpl file loading exception: " 

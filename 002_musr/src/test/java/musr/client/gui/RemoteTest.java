@@ -20,6 +20,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -97,11 +98,18 @@ class RemoteTest {
     }
 
     @Test
-    void aPathTheServerCannotReadLoadsNothingAndIsReported() {
+    void aPathTheServerCannotReadOrThatLiesOutsideItsFolderLoadsNothingAndIsReported(@TempDir File elsewhere) throws Exception {
         answer("/no/such/file.db");
         gui.command("Open .db File from Server 1");
         assertEquals(1, gui.dataTableList.getItemCount());
         assertEquals("Server 1 could not read /no/such/file.db", gui.statusTextField.getText());
+
+        File outside = new File(elsewhere, "sample.db");
+        Files.copy(new File(getClass().getResource("/sample.db").getPath()).toPath(), outside.toPath());
+        answer(outside.getPath());
+        gui.command("Open .db File from Server 2");
+        assertEquals(1, gui.dataTableList.getItemCount());
+        assertEquals("Server 2 could not read " + outside.getPath(), gui.statusTextField.getText());
     }
 
     @Test
