@@ -75,8 +75,8 @@ public class Constants implements Cloneable, Serializable{
     CONSTANT.addElement("Mpi"); CONSTANT_VALUE.addElement("Mpi_MeV*kg_MeV"); CONSTANT_DESCRIPTION.addElement("  ! Charged Pion mass [kg]");
     CONSTANT.addElement("Mpi0_MeV"); CONSTANT_VALUE.addElement("134.9626"); CONSTANT_DESCRIPTION.addElement("  ! Neutral Pion mass [MeV/c^2]");
     CONSTANT.addElement("Mpi0"); CONSTANT_VALUE.addElement("Mpi0_MeV*kg_MeV"); CONSTANT_DESCRIPTION.addElement("  ! Neutral Pion mass [kg]");
-    CONSTANT.addElement("Pmu"); CONSTANT_VALUE.addElement("(MPi*MPi-Mmu*Mmu)/(2*MPi)"); CONSTANT_DESCRIPTION.addElement("  ! Surface Muon Momentum [MeV/c]");
-    CONSTANT.addElement("KEmu"); CONSTANT_VALUE.addElement("sqrt(Pmu*Pmu+Mmu*Mmu)-Mmu"); CONSTANT_DESCRIPTION.addElement("  ! Surface Muon K.E. [MeV]");
+    CONSTANT.addElement("Pmu"); CONSTANT_VALUE.addElement("(Mpi_MeV*Mpi_MeV-Mmu_MeV*Mmu_MeV)/(2*Mpi_MeV)"); CONSTANT_DESCRIPTION.addElement("  ! Surface Muon Momentum [MeV/c]");
+    CONSTANT.addElement("KEmu"); CONSTANT_VALUE.addElement("sqrt(Pmu*Pmu+Mmu_MeV*Mmu_MeV)-Mmu_MeV"); CONSTANT_DESCRIPTION.addElement("  ! Surface Muon K.E. [MeV]");
     CONSTANT.addElement("tauMu"); CONSTANT_VALUE.addElement("2.19703e-6"); CONSTANT_DESCRIPTION.addElement("  ! Muon mean life (seconds)");
     CONSTANT.addElement("tauPi"); CONSTANT_VALUE.addElement("26.030e-9"); CONSTANT_DESCRIPTION.addElement("  ! Charged Pion mean life (seconds)");
     CONSTANT.addElement("tauPi0"); CONSTANT_VALUE.addElement("0.828e-16"); CONSTANT_DESCRIPTION.addElement("  ! Neutral Pion mean life (seconds)");
@@ -142,7 +142,7 @@ public class Constants implements Cloneable, Serializable{
   CONSTANT.addElement("GMM"); CONSTANT_VALUE.addElement("0.5*(GE-GMU)"); CONSTANT_DESCRIPTION.addElement("  ! Muonium  magnetogyric ratio [MHz/G]");
   CONSTANT.addElement("GPL"); CONSTANT_VALUE.addElement("GMM+GMU"); CONSTANT_DESCRIPTION.addElement("  ");
   CONSTANT.addElement("GMN"); CONSTANT_VALUE.addElement("GMM-GMU"); CONSTANT_DESCRIPTION.addElement("  ");
-    CONSTANT.addElement("GP"); CONSTANT_VALUE.addElement("2e-6*mu_p/h"); CONSTANT_DESCRIPTION.addElement("  ! Proton magnetogyric ratio [MHz/G]");
+    CONSTANT.addElement("GP"); CONSTANT_VALUE.addElement("2e-6*mu_p/h*1e-4"); CONSTANT_DESCRIPTION.addElement("  ! Proton magnetogyric ratio [MHz/G]");
     CONSTANT.addElement("HFMu"); CONSTANT_VALUE.addElement("4463.302"); CONSTANT_DESCRIPTION.addElement("  ! Muonium HF frequency in vacuum [MHz]");
     CONSTANT.addElement("BHF"); CONSTANT_VALUE.addElement("HFMu/(2*GPL)"); CONSTANT_DESCRIPTION.addElement("  ! Muonium Hyperfine Field in vacuum [G]");
     CONSTANT.addElement("FLUXQ"); CONSTANT_VALUE.addElement("2.06783461E-7"); CONSTANT_DESCRIPTION.addElement("  ! Flux Quantum = hc/2e  [erg-s/emu or G-cm2]");

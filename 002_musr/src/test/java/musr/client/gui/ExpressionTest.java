@@ -79,6 +79,22 @@ class ExpressionTest {
     }
 
     @Test
+    void surfaceMuonAndProtonConstantsHaveTheirUnits() {
+        gui = new GUI(new GUI_RMIApplet());
+        gui.caseMenuItem.setState(true);
+        String[][] constants = {{"P", "Pmu"}, {"K", "KEmu"}, {"G", "GP"}};
+        for (String[] c : constants) {
+            UserInput.enter(gui, "GEN " + c[0]);
+            if (c[0].equals("P")) UserInput.enter(gui, "1");
+            UserInput.enter(gui, c[1]);
+        }
+        DataTable dt = gui.tempDataColumns;
+        assertEquals(29.79, value(dt.getColumn("P"), 0), 0.01);
+        assertEquals(4.12, value(dt.getColumn("K"), 0), 0.01);
+        assertEquals(42.577e-4, value(dt.getColumn("G"), 0), 1e-7);
+    }
+
+    @Test
     void errorsOfALinearColumnAreNotModified() {
         gui = new GUI(new GUI_RMIApplet());
         gui.tempDataColumns.addColumn(new LinearColumn("X", "x", "", 0, 1, 4, new Date()));
