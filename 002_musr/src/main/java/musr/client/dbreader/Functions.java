@@ -24,8 +24,11 @@ public class Functions
 
   /** the method setFunction */
   public void setFunction(String function) {
-    // A duplicate name is ignored, and no value is added here.
-    if (FUNCTION.indexOf(function) == -1) FUNCTION.addElement(function);
+    // A duplicate name is ignored. A new name gets an empty value, so both vectors stay parallel.
+    if (FUNCTION.indexOf(function) == -1) {
+      FUNCTION.addElement(function);
+      FUNCTION_VALUE.addElement("");
+    }
   }
 
   /** the method setFunction (overloaded) */

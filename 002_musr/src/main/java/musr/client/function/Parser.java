@@ -21,6 +21,7 @@ class Parser {
     }
 
     public Parser() {
+        stack = new Stack();
     }
 
     /**

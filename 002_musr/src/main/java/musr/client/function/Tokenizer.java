@@ -158,9 +158,11 @@ public class Tokenizer {
                 case TokenKind.multiply:
                 case TokenKind.divide:
                 case TokenKind.power: {
-                    // A stacked operator is emitted only when its precedence is strictly higher
-                    // than the incoming one. So "2^3^2" groups as 2^(3^2), giving "2 3 2 ^ ^".
-                    while (!preTokens.empty() && (infixExpression[i].getPrecedence() < ((Token) preTokens.peek()).getPrecedence())) {
+                    // A stacked operator is emitted when its precedence is higher than the
+                    // incoming one, or equal to it for all but '^'. So "8/4/2" groups as (8/4)/2,
+                    // while "2^3^2" groups as 2^(3^2), giving "2 3 2 ^ ^".
+                    while (!preTokens.empty() && (infixExpression[i].getPrecedence() < ((Token) preTokens.peek()).getPrecedence()
+                            || infixExpression[i].getKind() != TokenKind.power && infixExpression[i].getPrecedence() == ((Token) preTokens.peek()).getPrecedence())) {
                         postTokens.push(preTokens.pop());
                         postfixTokenCount++;
                     }
@@ -184,7 +186,8 @@ public class Tokenizer {
 
                         break;
                     }
-                    while (!preTokens.empty() && (infixExpression[i].getPrecedence() < ((Token) preTokens.peek()).getPrecedence())) {
+                    // An equal precedence is emitted too, so "10-4-3" groups as (10-4)-3.
+                    while (!preTokens.empty() && (infixExpression[i].getPrecedence() <= ((Token) preTokens.peek()).getPrecedence())) {
                         postTokens.push(preTokens.pop());
                         postfixTokenCount++;
                     }

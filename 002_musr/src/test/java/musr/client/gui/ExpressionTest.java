@@ -79,6 +79,22 @@ class ExpressionTest {
     }
 
     @Test
+    void subtractionsAndDivisionsGroupFromTheLeftAndPowersFromTheRight() {
+        gui = new GUI(new GUI_RMIApplet());
+        String[][] expressions = {{"A", "10-4-3"}, {"B", "10-2*3-1"}, {"C", "8/4/2"}, {"D", "2^3^2"}};
+        for (String[] e : expressions) {
+            UserInput.enter(gui, "GEN " + e[0]);
+            if (e[0].equals("A")) UserInput.enter(gui, "1");
+            UserInput.enter(gui, e[1]);
+        }
+        DataTable dt = gui.tempDataColumns;
+        assertEquals(3.0, value(dt.getColumn("A"), 0));
+        assertEquals(3.0, value(dt.getColumn("B"), 0));
+        assertEquals(1.0, value(dt.getColumn("C"), 0));
+        assertEquals(512.0, value(dt.getColumn("D"), 0));
+    }
+
+    @Test
     void surfaceMuonAndProtonConstantsHaveTheirUnits() {
         gui = new GUI(new GUI_RMIApplet());
         gui.caseMenuItem.setState(true);
