@@ -449,10 +449,11 @@ public class DBFileReader
           long trueSize2 = 0;
           if ((((DataTable)((GUI)parent).dictionary.getElement(((GUI)parent).dataTableList.getSelectedIndex())).columnCount())==1) 
           {
-            // reads the number of rows to generate
-            trueSize2 = Long.parseLong((bufIn.readLine()).trim());  
-            while(String.valueOf(trueSize2).substring(0, 1).equals("!"))    
-              trueSize2 = Long.parseLong((bufIn.readLine()).trim());
+            // reads the number of rows to generate, after any commented lines
+            vals = bufIn.readLine();
+            while(vals.trim().substring(0, 1).equals("!"))    
+              vals = bufIn.readLine();
+            trueSize2 = Long.parseLong(vals.trim());
           }
           else 
             trueSize2 = ((GUI)parent).tempDataColumns.getColumn(0).getSize();
@@ -602,7 +603,7 @@ public class DBFileReader
           int i=0; // index of the label being read          
           ((GUI)parent).tempLabels.removeAllElements(); // re-initializing the labels vector
           
-          while ((vals = bufIn.readLine().trim()).length() != 0) 
+          while ((vals = bufIn.readLine()) != null && (vals = vals.trim()).length() != 0) 
           {           
             if(!(vals.substring(0, 1).equals("!")))
             {
@@ -612,7 +613,8 @@ public class DBFileReader
               }                         
               else
               {          
-                ((GUI)parent).tempLabels.setElementAt(vals.trim(), i);
+                // the labels vector was emptied above, so the label is appended
+                ((GUI)parent).tempLabels.addElement(vals.trim());
                 ((GUI)parent).tempDataColumns.getColumn(i).setLabel(vals.trim());
               }
             }
@@ -649,7 +651,7 @@ public class DBFileReader
         
         ((GUI)parent).tempRowDescription.clear();
           
-        while ((vals = bufIn.readLine().trim()).length() != 0) 
+        while ((vals = bufIn.readLine()) != null && (vals = vals.trim()).length() != 0) 
         {                     
           if (!(vals.substring(0, 1).equals("!"))) 
           {
@@ -676,7 +678,7 @@ public class DBFileReader
                                  
         String tempString = new String("");
         
-        while((tempTitle = bufIn.readLine().trim()).length() != 0)
+        while((tempTitle = bufIn.readLine()) != null && (tempTitle = tempTitle.trim()).length() != 0)
         {
           if (!(tempTitle.substring(0, 1).equals("!"))) 
           { 

@@ -83,6 +83,23 @@ class MainWindowTest {
     }
 
     @Test
+    void aCommentBeforeTheRowCountLabelsAfterTheDataAndACommentAtTheEnd() throws IOException {
+        gui = new GUI(new GUI_RMIApplet());
+        Files.writeString(new File(dir, "count.db").toPath(), "GEN N\n! three rows\n3\nI*2\n");
+        gui.loadDBFile(dir.getPath() + "/", "count.db");
+        assertEquals("6.0", gui.tempDataColumns.getColumn("N").getValue(2));
+
+        Files.writeString(new File(dir, "after.db").toPath(),
+            "DATA X Y\n1,,, 2,,,\n\nLABELS\nTime\nField\n\nCOMMENT\nmade by hand");
+        gui.loadDBFile(dir.getPath() + "/", "after.db");
+        DataTable dt = gui.tempDataColumns;
+        assertEquals(2, gui.dataTableList.getItemCount());
+        assertEquals("Time", dt.getColumn("X").getLabel());
+        assertEquals("Field", dt.getColumn("Y").getLabel());
+        assertEquals("1) made by hand\n", dt.getComment());
+    }
+
+    @Test
     void selectingATableMakesItCurrent() {
         gui = new GUI(new GUI_RMIApplet());
         gui.addDataTable(new DataTable("second"), false, "");
