@@ -30,8 +30,8 @@ public class URLLineReader extends InputStreamReader
     return line;
   }
 
-  /** The method readLine reads data line after line  */
-  public String readLine() {
+  /** The method readLine reads data line after line; a read error is passed on to the caller */
+  public String readLine() throws IOException {
     String data = new String("");
     char[] buffer = new char[1];
     int i=1;
@@ -42,9 +42,11 @@ public class URLLineReader extends InputStreamReader
     }
     catch (IOException e) {
       System.err.println(e.getMessage());
+      throw e;
     }
 
-    if (i == -1) return null;   // the end of stream is reached
+    // the end of stream is reached; a last line without a newline is still returned
+    if (i == -1 && data.length() == 0) return null;
     else return data;
   }
 

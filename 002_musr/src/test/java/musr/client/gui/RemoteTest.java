@@ -59,6 +59,12 @@ class RemoteTest {
             exchange.getResponseBody().write(body);
             exchange.close();
         });
+        web.createContext("/~user/dbfiles/unended.db", exchange -> {
+            byte[] body = "DATA X\n1,,,\n2,,,".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
         web.start();
     }
 
@@ -119,6 +125,10 @@ class RemoteTest {
         assertTrue(requested.contains("musr-data.example/~user/dbfiles/temp.db"), requested.toString());
         assertEquals("File: dbfiles/temp.db; Title: Sample run from the web host", gui.dataTableList.getSelectedItem());
         assertEquals(4, gui.tempDataColumns.getColumn("T").getSize());
+
+        answer("dbfiles/unended.db");
+        gui.command("Open .db File from URL");
+        assertEquals(2, gui.tempDataColumns.getColumn("X").getSize());
     }
 
     @Test
