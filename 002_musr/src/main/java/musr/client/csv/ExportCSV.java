@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 
 import javax.swing.JButton;
-import javax.swing.JFrame;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -56,12 +56,15 @@ public class ExportCSV{
 			// The save dialog is modal, so getFile below sees the user's choice; it is null after
 			// a cancel.
 			dialog.show();
-			options.setVisible(true);
 			fileName = dialog.getFile();
 			
 			// Cancel gives null and a blank name gives an empty string; both skip the write and
 			// show the message.
 			if((fileName != null) && (fileName.length() > 0)){	
+				
+				// The options dialog is modal too, so the separator chosen there is used for this
+				// file.
+				options.setVisible(true);
 				
 				int index = ((GUI)parent).getDataTableIndex();
 				dataTable = (DataTable)((GUI)parent).dictionary.getElement(index);
@@ -145,13 +148,16 @@ public class ExportCSV{
 			
 		}catch(IOException e){
 			System.out.println("I/O Exception in file writing: " + e.getMessage());
+			((GUI)parent).statusTextField.setText("The CSV file could not be saved: " + e.getMessage());
+			return;
 		}finally{
 			if(printen != null){
 				printen.close();			
 			}
 		}//End of try
 		
-		// fileName is null only after a cancel, which clears the status line.
+		// fileName is null only after a cancel, which clears the status line. A failed write has
+		// already said so and returned.
 		if(fileName != null)
 			((GUI)parent).statusTextField.setText("The CSV file has been created and saved: " + " " + fileName);
 		else
@@ -181,15 +187,16 @@ public class ExportCSV{
 
     /**
      * Lets the user choose the separator: ';' for comma-decimal settings, so decimal commas don't
-     * split fields.
+     * split fields. It is modal, so the export waits for OK.
      */
-    private static class OptionsInputGUI extends JFrame implements ActionListener{
+    private static class OptionsInputGUI extends JDialog implements ActionListener{
 
         Checkbox dot, comma;
         
         private final ExportCSV exporter;
         public OptionsInputGUI(ExportCSV exporter){
     
+            super(exporter.parent, true);
             this.exporter = exporter;
             
             setSize(300, 200);

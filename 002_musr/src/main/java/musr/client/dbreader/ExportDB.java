@@ -52,6 +52,7 @@ public class ExportDB {
             file = d.getFile();
 
             if (file != null && file.length() != 0) {
+                BufferedWriter outfile = null;
                 try {
 
                     // Export only runs when a table is selected in a non-empty list.
@@ -63,7 +64,7 @@ public class ExportDB {
 
                         // The path is the dialog's directory string joined directly to the file
                         // name. FileWriter overwrites an existing file.
-                        BufferedWriter outfile = new BufferedWriter(new  FileWriter(d.getDirectory()+file));
+                        outfile = new BufferedWriter(new  FileWriter(d.getDirectory()+file));
 
                         if (dataTable.getTitle() != null) { //write the TITLE in the file if the TITLE field do not contain null in the DataTable
                             outfile.write("TITLE");
@@ -148,15 +149,23 @@ public class ExportDB {
                         outfile.newLine();
                         outfile.close();
                     }
+                    else throw new IOException("no DataTable is selected");
 
                 } catch (IOException e) {
                     System.out.println(new StringBuffer().append("I/O Exception in file writing: ").append(e).toString());
+                    ((GUI)parent).statusTextField.setText("The DB file could not be saved: " + e.getMessage());
+                    return;
+                } finally {
+                    // A write that failed part way still lets go of the file.
+                    if (outfile != null) outfile.close();
                 }
             }
         } catch (Exception e) {
-            // Any other failure, including the casts to GUI, only prints its message. The status
-            // line below is still set.
+            // Any other failure, such as an error value that is not a number, prints its message
+            // and is shown in the status line instead of the saved message.
             System.err.println(e.getMessage());
+            ((GUI)parent).statusTextField.setText("The DB file could not be saved: " + e.getMessage());
+            return;
         }
 
         //display the after-effect message

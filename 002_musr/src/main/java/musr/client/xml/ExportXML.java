@@ -235,6 +235,7 @@ public class ExportXML {
 
 						out.close();
 					}
+					else throw new IOException("no DataTable is selected");
 
 					((GUI)parent).statusTextField.setText("Please wait, creating the XML file... Time Left: 2");
 
@@ -243,12 +244,17 @@ public class ExportXML {
 				catch (IOException e)
 				{
 					System.out.println("I/O Exception in file writing: " + e);
+					((GUI)parent).statusTextField.setText("The XML file could not be saved: " + e.getMessage());
+					return;
 				}
 
 			}
 		} catch (Exception ex) {
-			// Any other failure is printed to standard error, and the method itself never throws.
+			// Any other failure is printed to standard error and shown in the status line, and the
+			// method itself never throws.
 			System.err.println (ex.getMessage());		
+			((GUI)parent).statusTextField.setText("The XML file could not be saved: " + ex.getMessage());
+			return;
 		}
 
 		if (file != null) {

@@ -5,9 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static musr.client.gui.MainWindowTest.row;
 
+import java.awt.Checkbox;
 import java.awt.FileDialog;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Date;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -32,10 +37,22 @@ class ImportExportTest {
 
     /** Answers the next file dialog with name in dir, or cancels it when name is null. */
     private void answer(String name) {
+        answer(dir, name);
+    }
+
+    private static void answer(File folder, String name) {
         UserInput.whenShown(FileDialog.class, d -> {
-            d.setDirectory(dir.getPath() + "/");
+            d.setDirectory(folder.getPath() + "/");
             d.setFile(name);
             d.setVisible(false);
+        });
+    }
+
+    /** Answers the CSV options with dot or comma decimals and OK. */
+    private static void decimals(boolean comma) {
+        UserInput.whenShown(JDialog.class, d -> {
+            UserInput.all(d.getContentPane(), Checkbox.class).get(comma ? 1 : 0).setState(true);
+            UserInput.all(d.getContentPane(), JButton.class).get(0).doClick();
         });
     }
 
@@ -67,9 +84,11 @@ class ImportExportTest {
     }
 
     @Test
-    void csvFile() {
+    void csvFileWithTheDecimalsChosenForIt() throws Exception {
         String comment = gui.tempDataColumns.getComment();
+        decimals(true);
         assertEquals(comment, roundTrip("Export CSV File", "Import CSV File", "out.csv").getComment());
+        assertTrue(Files.readString(new File(dir, "out.csv").toPath()).contains("\n10; 0.5; ; 20; 0.5; ; 30; 0.5; 0.4; \n"));
     }
 
     @Test
@@ -100,8 +119,32 @@ class ImportExportTest {
         gui.dataTableList.select(2);
         gui.tempDataColumns = dt;
         answer("spectrum.csv");
+        decimals(false);
         gui.command("Export CSV File");
         assertEquals("The CSV file has been created and saved:  spectrum.csv", gui.statusTextField.getText());
+    }
+
+    @Test
+    void anExportThatFailsSaysSoInTheStatusLine() {
+        File missing = new File(dir, "missing");
+        answer(missing, "out.csv");
+        decimals(false);
+        gui.command("Export CSV File");
+        assertTrue(gui.statusTextField.getText().startsWith("The CSV file could not be saved: "), gui.statusTextField.getText());
+        answer(missing, "out.xml");
+        gui.command("Export XML File");
+        assertTrue(gui.statusTextField.getText().startsWith("The XML file could not be saved: "), gui.statusTextField.getText());
+
+        DataTable dt = new DataTable("typed");
+        ConcreteDataColumn counts = new ConcreteDataColumn("N", "Counts", "", new Date());
+        ConcreteDataColumn errors = new ConcreteDataColumn();
+        counts.addElement("5");
+        errors.addElement("n/a");
+        dt.addColumn(new MultiColumn(counts, errors, errors));
+        gui.addDataTable(dt, false, "");
+        answer("typed.db");
+        gui.command("Export .db File");
+        assertEquals("The DB file could not be saved: For input string: \"n/a\"", gui.statusTextField.getText());
     }
 
     @Test
