@@ -1228,7 +1228,7 @@ public class DBConsole extends JDialog implements KeyListener, Serializable {
 
               int dt_index = ((GUI) parent).dictionary.getKey(((GUI) parent).dataTableList.getSelectedIndex());
               if (dt_index == -1 && ((GUI) parent).dataTableList.getItemCount() > 0) {
-                ((GUI) parent).dictionary.getKey(((GUI) parent).dataTableList.getItemCount() - 1);
+                dt_index = ((GUI) parent).dictionary.getKey(((GUI) parent).dataTableList.getItemCount() - 1);
               }
 
               if ( ((DataTable) ((GUI) parent).dictionary.getElement(dt_index)).columnCount() != 0) newLineRecognizer = "showDataAsk";
