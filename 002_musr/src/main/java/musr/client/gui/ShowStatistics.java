@@ -70,7 +70,7 @@ public class ShowStatistics extends JFrame implements Serializable, ActionListen
       ((GUI) parent).statusTextField.setText("The DataTable contains no columns.");
     }
     stats = new Statistics(v);
-    columnTitle = dt.getColumn(columnIndex).getLabel();
+    columnTitle = dt.columnCount() != 0 ? dt.getColumn(columnIndex).getLabel() : "";
     this.setTitle("Column: " + columnTitle);
     largeNumberFormatter = new DecimalFormat("0.0###E0");
     mediumNumberFormatter = new DecimalFormat("######0.0###");
@@ -303,7 +303,11 @@ public class ShowStatistics extends JFrame implements Serializable, ActionListen
         String s = textField.getText();
         // An empty field leaves the previous message in place.
         if (s != null && s.length() > 0) {
-          textArea.setText("The P-value of " + s + " is " + owner.format(owner.stats.pValue(Double.parseDouble(s))) + ".");
+          try {
+            textArea.setText("The P-value of " + s + " is " + owner.format(owner.stats.pValue(Double.parseDouble(s))) + ".");
+          } catch (NumberFormatException x) {
+            textArea.setText(s + " is not a number.");
+          }
         }
       } else if (e.getActionCommand().equals("Close")) {
         this.dispose();
@@ -328,9 +332,14 @@ public class ShowStatistics extends JFrame implements Serializable, ActionListen
 
     public void actionPerformed(ActionEvent e) {
       if (e.getActionCommand().equals("Display")) {
-        if (maxField.getText() != null && minField.getText() != null) {
+        // An empty field leaves the previous message in place.
+        if (maxField.getText().length() > 0 && minField.getText().length() > 0) {
           // Limits are passed as (lower, upper). A lower limit above the upper one gives 0.
-          output.setText("The relative frequency of values between those limits is " + owner.format(owner.stats.relativeFrequency(Double.parseDouble(minField.getText()), Double.parseDouble(maxField.getText()))) + ".");
+          try {
+            output.setText("The relative frequency of values between those limits is " + owner.format(owner.stats.relativeFrequency(Double.parseDouble(minField.getText()), Double.parseDouble(maxField.getText()))) + ".");
+          } catch (NumberFormatException x) {
+            output.setText("Both limits must be numbers.");
+          }
         }
       } else if (e.getActionCommand().equals("Close")) {
         this.dispose();

@@ -191,8 +191,9 @@ public class Statistics implements Serializable {
     // With total, total2 and total3 as the sums of x, x^2 and x^3, num is n/((n-1)(n-2)) times the
     // sum of cubed deviations and den is the sample variance, giving the adjusted sample skewness.
     // For one or two values the divisors reach zero; a NaN or zero result becomes 0.
-    double num = (2 * Math.pow(total, 3) - 3 * stats.length * total * total2 + Math.pow(stats.length, 2) * total3) / (stats.length * (stats.length - 1) * (stats.length - 2));
-    double den = (stats.length * total2 - Math.pow(total, 2)) / (stats.length * (stats.length - 1));
+    // The divisors are taken in double, as their int products overflow from about 1300 values.
+    double num = (2 * Math.pow(total, 3) - 3 * stats.length * total * total2 + Math.pow(stats.length, 2) * total3) / ((double) stats.length * (stats.length - 1) * (stats.length - 2));
+    double den = (stats.length * total2 - Math.pow(total, 2)) / ((double) stats.length * (stats.length - 1));
     if (den != 0 && !Double.isNaN(num) && !Double.isNaN(den)) {
       skewness = num / Math.pow(den, 1.5);
     } else {

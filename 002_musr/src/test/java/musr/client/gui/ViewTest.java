@@ -9,6 +9,7 @@ import java.awt.TextField;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -90,6 +91,23 @@ class ViewTest {
             if (w.isShowing()) for (JTextArea a : UserInput.all(w, JTextArea.class))
                 none |= a.getText().equals("No outlying values were found in the selected column.");
         assertTrue(none);
+    }
+
+    @Test
+    void skewnessOfALongColumn() {
+        Vector<Double> values = new Vector<>();
+        int n = 1500;
+        double mean = 0, squares = 0, cubes = 0;
+        for (int i = 1; i <= n; i++) values.add((double) i * i);
+        for (double x : values) mean += x / n;
+        for (double x : values) {
+            squares += (x - mean) * (x - mean);
+            cubes += Math.pow(x - mean, 3);
+        }
+        double expected = n / ((n - 1.0) * (n - 2)) * cubes / Math.pow(squares / (n - 1), 1.5);
+        Statistics stats = new Statistics(values);
+        stats.calculate();
+        assertEquals(expected, stats.getSkewness(), 1e-9 * expected);
     }
 
     @Test
