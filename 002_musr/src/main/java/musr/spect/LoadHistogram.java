@@ -63,6 +63,8 @@ public class LoadHistogram {
 		} catch(Exception e) {
 			System.out.println("TestTDiH exception: " + e.getMessage());
 			e.printStackTrace();
+			// The caller is told, instead of getting an empty histogram.
+			throw (e instanceof MuSR_Exception) ? (MuSR_Exception) e : new MuSR_Exception(e.toString());
 		}
 		return h;
 	}

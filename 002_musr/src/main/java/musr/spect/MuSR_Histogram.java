@@ -164,8 +164,8 @@ public class MuSR_Histogram implements Serializable{
 			int packSize = Byte2Int(i_byte, b); i_byte += 4;
 			if(packSize != nBytes) {
 				System.out.print(packSize + " bytes doesn't match " 
-							+ nBytes + ".  Exit!" + "\n");
-				System.exit(3);
+							+ nBytes + "." + "\n");
+				throw new MuSR_PackingException(packSize, nBytes);
 			}
 			// each block: bin count (2 bytes), bytes per bin (1 byte), then the bins
 			while (i_byte < bstart+nBytes  && i < nBins) { 
@@ -196,6 +196,7 @@ public class MuSR_Histogram implements Serializable{
 					case 2:
 						for(int k=0; k<nbins; k++) { 
 							this.bin[i]= Byte2Short(i_byte, b);
+							if(this.bin[i] < 0) this.bin[i] += 65536;
 							i++;
 							i_byte += 2;
 						}
@@ -210,7 +211,7 @@ public class MuSR_Histogram implements Serializable{
 					default:
 						System.out.print("*** " + bytes_per_full
 									+ " bytes per bin??!!" + "\n");
-						System.exit(4);
+						throw new MuSR_PackingException(histNumber);
 				}
 			}
 		/*  simpler packing possibilities ... */
@@ -235,7 +236,7 @@ public class MuSR_Histogram implements Serializable{
 		} else {
 			System.out.print("*** " + bytesPerBin 
 							+ " bytesPerBin ?? !!" + "\n");
-			System.exit(4);
+			throw new MuSR_PackingException(histNumber);
 		}
 	}
 

@@ -28,8 +28,9 @@ public class MuSR_Server{
 			return run;
 		}
 
-		// The cached run is replaced before parsing, so after a failed parse this field holds the
-		// partly filled run while LastFile still names the older file.
+		// The cached run is replaced before parsing, so the older file is no longer named as cached;
+		// after a failed parse the next request reads its file again.
+		LastFile = null;
 		run = new MuSR_Run();
 		run.runHdr = new MuSR_RunHeader();
 		run.runHdr.runNumber = 0;
@@ -690,13 +691,12 @@ public class MuSR_Server{
 		return( run.hist[hnum].getHdr() );
 	}
 
-	public MuSR_Headers getHeaders(String runname ) {
+	public MuSR_Headers getHeaders(String runname ) throws MuSR_Exception {
 		MuSR_Headers Mh = new MuSR_Headers();
-		// After a load error, the message is printed and the headers come from whatever the failed
-		// parse left in run.
+		// After a load error, the message is printed and the error passed on to the caller.
 		try       { run = getRun(runname); }
 		catch (MuSR_Exception m)
-                	{ System.out.println ("getHeaders error: " + m); }
+                	{ System.out.println ("getHeaders error: " + m); throw m; }
 
 		Mh.runHdr	= run.runHdr;
 
@@ -723,7 +723,7 @@ public class MuSR_Server{
 
 
 	public MuSR_TDiHist getHistogram( MuSR_TDhistRequest hr, MUDSpectrumFrame msf, Date d, Frame GUIframe )
-			{
+			throws MuSR_Exception {
  		MuSR_TDiHist hp = new MuSR_TDiHist();
 		String runname = "";
  // run.area year run -> runname
@@ -891,14 +891,14 @@ public class MuSR_Server{
 	           }}}return (hp);
 	}
 		}catch (Exception e){
-		// Errors are printed rather than thrown, and the caller receives hp as filled so far.
+		// Errors are printed, then passed on to the caller, which gets no partly filled result.
 		System.out.println("iHistPack error for "  + runname +
 			" H#" + (hr.number + 1) + "(" + 
 			(hr.firstBin + 1) + "," + (hr.lastBin + 1) +
 			")/" + hr.packing );
 		e.printStackTrace();
+		throw new MuSR_Exception("Histogram loading error on " + runname + ": " + e);
 		}
-		return(hp);
 	}
 
 

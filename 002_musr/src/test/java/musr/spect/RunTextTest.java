@@ -1,10 +1,13 @@
 package musr.spect;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.List;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.Date;
 
 import org.junit.jupiter.api.Test;
 
@@ -51,5 +54,36 @@ class RunTextTest {
         assertEquals("IV1name=Temperature\nIV1desc=Sample temperature\nIV1unit=K\nIV1lo=9.8\nIV1hi=10.2\nIV1mean=10.0\n"
             + "IV1stdv=0.1\nIV1skew=0.01\n", out(run.indv[0]::flexdb));
         assertTrue(out(run.indv[0]::prettyPrint).startsWith("\n Indep. Variable #1 (\"Temperature\"):  Sample temperature [K]\n low= 9.8, mean= 10.0,"));
+    }
+
+    @Test
+    void smartPackedTwoByteCountsAreUnsignedAndAnUnknownWidthIsAPackingError() throws MuSR_PackingException {
+        MuSR_Histogram hist = new MuSR_Histogram();
+        hist.nBins = 2;
+        hist.nBytes = 11;
+        hist.bin = new int[3];
+        byte[] packed = {11, 0, 0, 0, 2, 0, 2, 0x40, (byte) 0x9c, 7, 0};
+        hist.unPack(0, packed);
+        assertEquals(40000, hist.bin[0]);
+        assertEquals(7, hist.bin[1]);
+        hist.bytesPerBin = 3;
+        assertThrows(MuSR_PackingException.class, () -> hist.unPack(0, packed));
+    }
+
+    @Test
+    void aRunThatFailsToLoadIsReportedAndLeavesNothingCached() throws MuSR_Exception {
+        MuSR_Server server = new MuSR_Server();
+        String good = getClass().getResource("/run123.msr").getPath();
+        String bad = getClass().getResource("/sample.db").getPath();
+        server.getRun(good);
+        assertThrows(MuSR_Exception.class, () -> server.getRun(bad));
+        assertEquals(123, server.getRun(good).runHdr.runNumber);
+
+        MuSR_TDhistRequest request = new MuSR_TDhistRequest();
+        request.area = bad;
+        assertThrows(MuSR_Exception.class, () -> server.getHistogram(request, null, new Date(), null));
+        List entries = new List();
+        for (String entry : new String[] {"m20", "2005", "x", "1"}) entries.add(entry);
+        assertThrows(MuSR_Exception.class, () -> LoadHistogram.main(null, entries, server, new Date(), null));
     }
 }
