@@ -102,10 +102,10 @@ class MUDSpectrumFrame$5 extends SwingWorker
         int eYear = 0;
         int eRun = 0;
 
-        // A run entry is either one file name or "name year run". Tokens after the third are
-        // ignored, and a non-numeric year or run throws here.
-        if (headTok.countTokens() == 1) {
-          efName = headTok.nextToken();
+        // A run entry is either a file name (one token, or any entry holding a "/") or "name year
+        // run". Tokens after the third are ignored, and a non-numeric year or run throws here.
+        if (headTok.countTokens() == 1 || this$0.runsList.getSelectedItem().indexOf("/") != -1) {
+          efName = this$0.runsList.getSelectedItem();
         }
         else {
           efName = headTok.nextToken().toLowerCase();
@@ -545,10 +545,10 @@ class MUDSpectrumFrame$5 extends SwingWorker
             k++;
           }
 
-          // With ASY1 inside the RRF modes, each column is cut at its first zero count. The ASY1
-          // sums divide by every count, so a zero would make them infinite. Only a zero before the
-          // current min shortens the table.
-          if ((((asym.equals("casyrrf")) && (this$0.useSpectrum.getSelectedItem().equals(new String("ASY1")))) || ((asym.equals("casyrrfOLD")) && (this$0.useSpectrum.getSelectedItem().equals(new String("ASY1"))))))
+          // With ASY1, alone or inside the RRF modes, each column is cut at its first zero count.
+          // The ASY1 sums divide by every count, so a zero would make them infinite. Only a zero
+          // before the current min shortens the table.
+          if ((asym.equals("asy1")) || (((asym.equals("casyrrf")) && (this$0.useSpectrum.getSelectedItem().equals(new String("ASY1")))) || ((asym.equals("casyrrfOLD")) && (this$0.useSpectrum.getSelectedItem().equals(new String("ASY1"))))))
           {
             int r = 0;
             while (r < mudhist.nnn.getSize()) {
@@ -596,7 +596,7 @@ class MUDSpectrumFrame$5 extends SwingWorker
               if (this$0.displayChoice.getSelectedItem().equals("bin #")) {
                 // In bin display the x values are bin numbers, so they are mapped back to a time
                 // before the exponential is taken.
-                y = (y - 1.0D) * histh.nsPerBin - histh.t0_bin + 0.5D * histh.nsPerBin;
+                y = (y - 1.0D) * histh.nsPerBin - histh.t0_ns + 0.5D * histh.nsPerBin;
               }
 
               // exp(+t/tau) removes the muon decay. bcNormFactor is then the mean decay-corrected,
@@ -630,7 +630,7 @@ class MUDSpectrumFrame$5 extends SwingWorker
               double y = ((Double)mudhist.xxx.getValue(u)).doubleValue();
 
               if (this$0.displayChoice.getSelectedItem().equals("bin #")) {
-                y = (y - 1.0D) * histh.nsPerBin - histh.t0_bin + 0.5D * histh.nsPerBin;
+                y = (y - 1.0D) * histh.nsPerBin - histh.t0_ns + 0.5D * histh.nsPerBin;
               }
 
               double x = Math.exp(-y / tau);
@@ -676,7 +676,7 @@ class MUDSpectrumFrame$5 extends SwingWorker
               double y = ((Double)mudhist.xxx.getValue(z)).doubleValue();
 
               if (this$0.displayChoice.getSelectedItem().equals("bin #")) {
-                y = (y - 1.0D) * histh.nsPerBin - histh.t0_bin + 0.5D * histh.nsPerBin;
+                y = (y - 1.0D) * histh.nsPerBin - histh.t0_ns + 0.5D * histh.nsPerBin;
               }
 
               double x = Math.exp(-y / tau);
@@ -700,7 +700,7 @@ class MUDSpectrumFrame$5 extends SwingWorker
               double y = ((Double)mudhist.xxx.getValue(z)).doubleValue();
 
               if (this$0.displayChoice.getSelectedItem().equals("bin #")) {
-                y = (y - 1.0D) * histh.nsPerBin - histh.t0_bin + 0.5D * histh.nsPerBin;
+                y = (y - 1.0D) * histh.nsPerBin - histh.t0_ns + 0.5D * histh.nsPerBin;
               }
 
               double x = Math.exp(y / tau);
@@ -774,9 +774,9 @@ class MUDSpectrumFrame$5 extends SwingWorker
             String first = invtemp.getColumn(z + 1).getName();
             String second = invtemp.getColumn(z + 2).getName();
             String formula = new StringBuffer().append("(").append(first).append("-").append(second).append(")/(").append(first).append("+").append(second).append(")").toString();
-            // The name takes only the last character of each column name, so histograms 1 and 12
-            // both give "...2".
-            String asyName = new StringBuffer().append("Asy").append(first.substring(first.length() - 1)).append(second.substring(second.length() - 1)).toString();
+            // The name takes the numbers of the two histograms: 1 and 2 give "Asy12", 11 and 12
+            // give "Asy1112".
+            String asyName = new StringBuffer().append("Asy").append(hists.getItem(z)).append(hists.getItem(z + 1)).toString();
             ((GUI)this$0.parent).console.generateColumn(formula, asyName, date);
 
             z++;

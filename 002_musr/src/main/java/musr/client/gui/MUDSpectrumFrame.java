@@ -429,8 +429,8 @@ public class MUDSpectrumFrame extends JFrame implements Serializable {
                     int returnVal = dImportLocal.showOpenDialog((GUI)parent);
                     if (returnVal == JFileChooser.APPROVE_OPTION) {
                         String filename = dImportLocal.getSelectedFile ().getName ();
-                        // The entry is stored as a full path. With no spaces it reads back as one
-                        // token and is used unchanged as the source.
+                        // The entry is stored as a full path. Holding a "/", it is read back whole,
+                        // spaces and all, and used unchanged as the source.
                         String directory = dImportLocal.getCurrentDirectory ().getAbsolutePath ()+"/";
                         runsList.add(directory+filename);
                         runsList.select(runsList.getItemCount ()-1);
@@ -597,14 +597,19 @@ public class MUDSpectrumFrame extends JFrame implements Serializable {
                 tdhTemp.graphTitle="Spectrum ID";
                 tdhTemp.uniqueKey="unloaded spectrum";
                 // The placeholder is added to GUI.TDiHists before the load, which MUDSpectrumFrame$5
-                // does. It stays in the list even when the load throws.
+                // does.
                 GUI.TDiHists.addElement(tdhTemp);
 
+                Object result = null;
                 try{
-                    new MUDSpectrumFrame$5(MUDSpectrumFrame.this, spectrumType, MUDSpectrumFrame.this).construct();
-                }catch(Exception e){}
-                // The load shows its own error dialog, and what else it throws is dropped just
-                // above, so construct always returns null.
+                    result = new MUDSpectrumFrame$5(MUDSpectrumFrame.this, spectrumType, MUDSpectrumFrame.this).construct();
+                }catch(Exception e){
+                    displayError();
+                }
+                // The load shows its own error dialog for what it catches, and what else it throws
+                // is shown just above. A load that did not finish takes its placeholder out of the
+                // list again. construct always returns null.
+                if (!"All Done".equals(result)) GUI.TDiHists.removeElement(tdhTemp);
                 return null;
             }
             public void finished () {
@@ -628,8 +633,8 @@ public class MUDSpectrumFrame extends JFrame implements Serializable {
      */
     public void LoadRunHeader() {
         try{
-            // Entries come in two forms: a single path token, or "beamline year run" separated by
-            // spaces. A non-numeric year or run throws NumberFormatException, which is caught
+            // Entries come in two forms: a path (one token, or any entry holding a "/"), or
+            // "beamline year run" separated by spaces. A non-numeric year or run throws NumberFormatException, which is caught
             // below.
             StringTokenizer runNumber = new StringTokenizer(runsList.getSelectedItem (),
                                                                   " ",
@@ -643,8 +648,8 @@ public class MUDSpectrumFrame extends JFrame implements Serializable {
                 String WholeSource= "";
 
                 // For a path, Year and run stay 0, so constructFilepath returns Source unchanged.
-                if (runNumber.countTokens() == 1){
-                    Source=runNumber.nextToken(); // pathed run name, case kept
+                if (runNumber.countTokens() == 1 || runsList.getSelectedItem ().indexOf ("/") != -1){
+                    Source=runsList.getSelectedItem (); // pathed run name, whole, case kept
                 }
                 else {
                     Source=runNumber.nextToken().toLowerCase(); // beamline tag
@@ -786,8 +791,8 @@ public class MUDSpectrumFrame extends JFrame implements Serializable {
                         int Year =0;
                         int run =0;
 
-                        if (runNumber.countTokens() == 1){
-                            Source=runNumber.nextToken(); // pathed run name, case kept
+                        if (runNumber.countTokens() == 1 || runsList.getSelectedItem ().indexOf ("/") != -1){
+                            Source=runsList.getSelectedItem (); // pathed run name, whole, case kept
                         }
                         else {
                             Source=runNumber.nextToken().toLowerCase(); // beamline tag
@@ -943,10 +948,11 @@ public class MUDSpectrumFrame extends JFrame implements Serializable {
                                 if (evt.getActionCommand ().equals ("NT0-fill")) {
                                     MuSR_HistHdr hh1;
                                     // Fill and clear loops run over the rows of this build and
-                                    // index k-1 into the vectors. The rebuild above keeps the
-                                    // vectors at that same length.
+                                    // index k-1 into the vectors; a fill reads the histogram the
+                                    // row is labelled with. The rebuild above keeps the vectors at
+                                    // that same length.
                                     for( int k=1; k<=vlistTemp.getItemCount(); k++) {
-                                        hh1 = srv.getHistHdr(new String[]{tempSource, String.valueOf(k)});
+                                        hh1 = srv.getHistHdr(new String[]{tempSource, vlistTemp.getItem(k-1)});
                                         ((TextField)overrideNT0.get(k-1)).setText(Integer.toString(hh1.t0_bin));
                                     }
 
@@ -954,7 +960,7 @@ public class MUDSpectrumFrame extends JFrame implements Serializable {
                                 if (evt.getActionCommand ().equals ("NT1-fill")) {
                                     MuSR_HistHdr hh1;
                                     for( int k=1; k<=vlistTemp.getItemCount(); k++) {
-                                        hh1 = srv.getHistHdr(new String[]{tempSource, String.valueOf(k)});
+                                        hh1 = srv.getHistHdr(new String[]{tempSource, vlistTemp.getItem(k-1)});
                                         ((TextField)overrideNT1.get(k-1)).setText(Integer.toString(hh1.goodBin1));
                                     }
 
@@ -962,21 +968,21 @@ public class MUDSpectrumFrame extends JFrame implements Serializable {
                                 if (evt.getActionCommand ().equals ("NT2-fill")) {
                                     MuSR_HistHdr hh1;
                                     for( int k=1; k<=vlistTemp.getItemCount(); k++) {
-                                        hh1 = srv.getHistHdr(new String[]{tempSource, String.valueOf(k)});
+                                        hh1 = srv.getHistHdr(new String[]{tempSource, vlistTemp.getItem(k-1)});
                                         ((TextField)overrideNT2.get(k-1)).setText(Integer.toString(hh1.goodBin2));
                                     }
                                 }
                                 if (evt.getActionCommand ().equals ("BG1-fill")) {
                                     MuSR_HistHdr hh1;
                                     for( int k=1; k<=vlistTemp.getItemCount(); k++) {
-                                        hh1 = srv.getHistHdr(new String[]{tempSource, String.valueOf(k)});
+                                        hh1 = srv.getHistHdr(new String[]{tempSource, vlistTemp.getItem(k-1)});
                                         ((TextField)bkgd1Text.get(k-1)).setText(Integer.toString(hh1.bkgd1));
                                     }
                                 }
                                 if (evt.getActionCommand ().equals ("BG2-fill")) {
                                     MuSR_HistHdr hh1;
                                     for( int k=1; k<=vlistTemp.getItemCount(); k++) {
-                                        hh1 = srv.getHistHdr(new String[]{tempSource, String.valueOf(k)});
+                                        hh1 = srv.getHistHdr(new String[]{tempSource, vlistTemp.getItem(k-1)});
                                         ((TextField)bkgd2Text.get(k-1)).setText(Integer.toString(hh1.bkgd2));
                                     }
                                 }
@@ -1052,8 +1058,8 @@ public class MUDSpectrumFrame extends JFrame implements Serializable {
                         int Year =0;
                         int run =0;
 
-                        if (runNumber.countTokens() == 1){
-                            Source=runNumber.nextToken(); // pathed run name, case kept
+                        if (runNumber.countTokens() == 1 || runsList.getSelectedItem ().indexOf ("/") != -1){
+                            Source=runsList.getSelectedItem (); // pathed run name, whole, case kept
                         }
                         else {
                             Source=runNumber.nextToken().toLowerCase(); // beamline tag

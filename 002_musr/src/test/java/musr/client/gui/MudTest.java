@@ -46,10 +46,10 @@ class MudTest {
     MUDSpectrumFrame mud;
     File run;
 
-    /** run123.msr under a folder with capitals, as a user's path may have them. */
+    /** run123.msr under a folder with capitals and a space, as a user's path may have them. */
     @BeforeEach
     void copyRun() throws Exception {
-        run = new File(dir, "Runs/Run123.msr");
+        run = new File(dir, "My Runs/Run123.msr");
         run.getParentFile().mkdirs();
         Files.copy(new File(getClass().getResource("/run123.msr").getPath()).toPath(), run.toPath());
     }
@@ -214,6 +214,13 @@ class MudTest {
         double bins95to99 = 0;
         for (int b = 95; b <= 99; b++) bins95to99 += count(1, b);
         assertEquals(packed(1, 2, 7) - 7 * bins95to99 / 5, value(dt.getColumn(1), 0), 1e-9);
+
+        // a row is filled from the histogram it is labelled with
+        mud.histNumberTextField.setText("4");
+        mud.overridesButton.doClick();
+        mud.srv.run.hist[3].t0_bin = 104;
+        press(mud.overridesFrame, "NT0-fill");
+        assertEquals("104", ((TextField) mud.overrideNT0.get(0)).getText());
     }
 
     @Test
@@ -261,6 +268,12 @@ class MudTest {
         }
         double norm = (b * c - 255 * d) / (e * c - d * d), background = (255 * e - d * b) / (e * c - d * d);
         assertEquals((packed(1, 0, 7) - background) / (norm * Math.exp(-t0 / 2197.0)) - 1, value(asy1.getColumn(1), 0), 1e-9);
+        assertEquals(0.25 * Math.cos(2 * Math.PI * 0.0136 * t0), value(asy1.getColumn(1), 0), 0.05);
+
+        // an empty packed bin cuts the columns before it
+        for (int k = 809; k < 816; k++) mud.srv.run.hist[0].bin[k] = 0;
+        asy1 = load("Asymmetry from Each Histogram");
+        assertEquals(100, asy1.getColumn(1).getSize());
         assertEquals(0.25 * Math.cos(2 * Math.PI * 0.0136 * t0), value(asy1.getColumn(1), 0), 0.05);
     }
 
@@ -340,7 +353,10 @@ class MudTest {
         List<String> lines = new ArrayList<>();
         for (Label l : UserInput.all(mud.infoDialog, Label.class)) lines.add(l.getText());
         assertEquals(List.of("ERROR:", "Failed to load the requested Spectrum properly", " Check the settings and try again"), lines);
+        int spectra = GUI.TDiHists.size();
         mud.OKButton.doClick();
+        for (int i = 0; i < 100 && mud.isDisplayable(); i++) Thread.sleep(50);
         assertEquals(tables, gui.dataTableList.getItemCount());
+        assertEquals(spectra - 1, GUI.TDiHists.size());
     }
 }
