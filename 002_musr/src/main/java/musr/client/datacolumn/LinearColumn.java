@@ -66,9 +66,9 @@ public class LinearColumn extends ColumnHeader implements DataColumn,
   public DataColumn getSubColumn( Range range ) {
     double begin_ = (Double) this.getValue( range.min );
     double end = (Double) this.getValue( range.max );
-    // Example: begin 1.0, step 0.5, min 2, max 6 gives begin 2.0, end 4.0 and size 5. The int cast
-    // truncates, so a quotient of 3.9999 counts as 3.
-    int size = (int) ( (end - begin_) / this.step ) + 1;
+    // Example: begin 1.0, step 0.5, min 2, max 6 gives begin 2.0, end 4.0 and size 5. The quotient
+    // is rounded, so 3.9999 from a step that binary fractions cannot hold counts as 4.
+    int size = (int) Math.round( (end - begin_) / this.step ) + 1;
 
     return new LinearColumn( this.name, this.label, this.units, begin_,
 			     this.step, size, this.date);

@@ -271,9 +271,11 @@ class MudTest {
         assertEquals(0.25 * Math.cos(2 * Math.PI * 0.0136 * t0), value(asy1.getColumn(1), 0), 0.05);
 
         // an empty packed bin cuts the columns before it
-        for (int k = 809; k < 816; k++) mud.srv.run.hist[0].bin[k] = 0;
+        for (int k = 816; k < 823; k++) mud.srv.run.hist[0].bin[k] = 0;
+        mud.displayChoice.select("Time [\u00b5s]");
         asy1 = load("Asymmetry from Each Histogram");
-        assertEquals(100, asy1.getColumn(1).getSize());
+        assertEquals(101, asy1.getColumn(0).getSize());
+        assertEquals(101, asy1.getColumn(1).getSize());
         assertEquals(0.25 * Math.cos(2 * Math.PI * 0.0136 * t0), value(asy1.getColumn(1), 0), 0.05);
     }
 
