@@ -414,7 +414,7 @@ public class PlotOptionsFrame extends Frame implements Serializable, ActionListe
             color = Integer.parseInt(typeColorTextField.getText().trim().substring(typeColorTextField.getText().trim().indexOf(".")+1));
           } else {
             type = Integer.parseInt(typeColorTextField.getText().trim());
-            type = type % 14;
+            type = Math.floorMod(type, POINT_TYPE.length);
             int count = 0;
             // Counts the graph columns of every group before the selected one. It reads one y-axis
             // DataTable per group from the selected layout.
@@ -482,6 +482,7 @@ public class PlotOptionsFrame extends Frame implements Serializable, ActionListe
             graphSymbolSizeChoice.setEnabled(true);
           }
           graphColorChoice.setEnabled(true);
+          typeColorTextField.setEnabled(true);
         }
         else {
           gTypeLine.setEnabled(false);
@@ -858,10 +859,12 @@ public class PlotOptionsFrame extends Frame implements Serializable, ActionListe
               break;
             }
           }
-          // Choosing a black background also switches the borderline to white.
+          // Choosing a black background also switches the borderline to white, and its menu label
+          // with it.
           if ((event.getActionCommand()).equals("Black")) {
             borderlineColor = Color.white;
             borderlineColorLabel.setText("White");
+            borderlineMenu.setLabel("Borderline Color (" + borderlineColorLabel.getText() + ")");
           }
           backgroundMenu.setLabel("Background Color (" + backgroundColorLabel.getText() + ")");
         }
@@ -1257,7 +1260,6 @@ public class PlotOptionsFrame extends Frame implements Serializable, ActionListe
         graphNumberChoice.addItem("Graph #"+Integer.toString(i+1)+"  ("+((DataTable) ((Vector) parentGUI.yAxisDataTable.elementAt(parentGUI.layoutChoice.getSelectedIndex())).elementAt(0)).getColumn(i).getName()+")");
       }
     }
-    typeColorTextField.setText(String.valueOf(gTypeOtherChoice.getSelectedIndex()-2)+"."+String.valueOf(graphColorChoice.getSelectedIndex()));
     gridConstr.gridx = 0;
     gridConstr.gridy = 0;
     // Container.add first removes a component from its current parent, so calling this on every
@@ -1279,6 +1281,8 @@ public class PlotOptionsFrame extends Frame implements Serializable, ActionListe
       }
       filledSymbol.setState(((Boolean)((Vector) graphSymbolFilled.elementAt(0)).elementAt(0)).booleanValue());
     }
+    // The field is set once the widgets show graph [0][0], so it names that graph's settings.
+    typeColorTextField.setText(String.valueOf(gTypeOtherChoice.getSelectedIndex()-2)+"."+String.valueOf(graphColorChoice.getSelectedIndex()));
     if (((DataTable) parentGUI.xAxisDataTable.elementAt(parentGUI.layoutChoice.getSelectedIndex())).columnCount() != 0
          && ((Vector) parentGUI.yAxisDataTable.elementAt(parentGUI.layoutChoice.getSelectedIndex())).size() != 0) {
       gTypeLine.setEnabled(true);

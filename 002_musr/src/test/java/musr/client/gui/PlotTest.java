@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Button;
+import java.awt.Checkbox;
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.Frame;
@@ -17,7 +18,12 @@ import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Vector;
+
+import javax.swing.DebugGraphics;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -124,9 +130,55 @@ class PlotTest {
         o.backgroundMenu.dispatchEvent(new ActionEvent(o.backgroundMenu, ActionEvent.ACTION_PERFORMED, "Black"));
         assertSame(PlotOptionConstants.COLOR[0], o.backgroundColor);
         assertEquals(Color.white, o.borderlineColor);
+        o.borderlineMenu.dispatchEvent(new ActionEvent(o.borderlineMenu, ActionEvent.ACTION_PERFORMED, "Red"));
+        assertSame(Color.red, o.borderlineColor);
 
         o.dispatchEvent(new WindowEvent(o, WindowEvent.WINDOW_CLOSING));
         assertFalse(o.isVisible());
+    }
+
+    @Test
+    void logAxesLabelTheirSubTicsWithPlainDecimals() {
+        gui.columnList.select(1);
+        gui.command("Add X");
+        gui.command("Add Y");
+        PlotOptionsFrame o = options();
+        for (Checkbox type : new Checkbox[] {o.xTypes[1], o.yTypes[1]}) {
+            type.setState(true);
+            type.dispatchEvent(new ItemEvent(type, ItemEvent.ITEM_STATE_CHANGED, type, ItemEvent.SELECTED));
+        }
+        o.xMaxText.setText("5");
+        o.yMaxText.setText("5");
+        o.actionPerformed(new ActionEvent(o, ActionEvent.ACTION_PERFORMED, "OK"));
+        Frame frame = plotFrame();
+        PlotApplet applet = UserInput.all(frame, PlotApplet.class).get(0);
+        frame.validate();
+        List<String> texts = new ArrayList<>();
+        List<Integer> xs = new ArrayList<>();
+        applet.paint(new DebugGraphics(new BufferedImage(applet.getWidth(), applet.getHeight(), BufferedImage.TYPE_INT_RGB).getGraphics()) {
+            public void drawString(String text, int x, int y) {
+                texts.add(text);
+                xs.add(x);
+            }
+        });
+        // the 3 of the decade of 0.1 on each axis, the one on the Y axis aligned with 0.1 above it
+        assertEquals(2, Collections.frequency(texts, "0.3"), texts.toString());
+        assertEquals(xs.get(texts.lastIndexOf("0.1")), xs.get(texts.lastIndexOf("0.3")));
+    }
+
+    @Test
+    void aGraphAddedAfterAnotherWasShownKeepsTheFirstGraphsTypeAndColour() {
+        plotTAgainstA();
+        gui.columnList.select(0);
+        gui.command("Add Y");
+        PlotOptionsFrame o = options();
+        Object first = ((Vector) o.graphColor.elementAt(0)).elementAt(0);
+        o.graphNumberChoice.select(1);
+        o.graphNumberChoice.dispatchEvent(new ItemEvent(o.graphNumberChoice, ItemEvent.ITEM_STATE_CHANGED, "", ItemEvent.SELECTED));
+        gui.columnList.select(1);
+        gui.command("Add Y");
+        o.graphNumberChoice.dispatchEvent(new MouseEvent(o.graphNumberChoice, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false));
+        assertSame(first, ((Vector) o.graphColor.elementAt(0)).elementAt(0));
     }
 
     @Test
