@@ -121,9 +121,10 @@ public class PoissonDataColumn extends ColumnHeader implements DataColumn,
 
   // return clone
   public Object clone() throws CloneNotSupportedException {
-    // super.clone copies only the values reference, so the clone shares its vector with this
-    // column.
-    return (PoissonDataColumn) super.clone();
+    // The vector is copied, so changing the clone's values leaves this column unchanged.
+    PoissonDataColumn col = (PoissonDataColumn) super.clone();
+    col.values = (Vector) this.values.clone();
+    return col;
   }
 
 }

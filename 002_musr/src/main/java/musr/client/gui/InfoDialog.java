@@ -90,7 +90,8 @@ public class InfoDialog extends JDialog{
 	    try {
 		URL manURL = new URL
 		    ("http://docs-host.example/html/MANUAL.html");
-		manPaneG.getStream(manURL);
+		InputStream manStream = manPaneG.getStream(manURL);
+		if (manStream != null) manStream.close();
 		manPaneG.setPage
        ("http://docs-host.example/html/MANUAL.html#4.1_Command_Line_Console");
 		manPaneG.setVisible(true);

@@ -53,8 +53,8 @@ public class InverseAxis extends Axis implements Serializable {
         String tickStr;
         try {
             // This test reads the stored reciprocal limits, not the values passed to the
-            // constructor.
-            if (min == 0 || max == 0) {
+            // constructor, so a zero value passed in is an infinite limit here.
+            if (Double.isInfinite(min) || Double.isInfinite(max)) {
                 Tools.fail("Error in Inverse Axis: Use of zero value.");
             }
             if (orient.equals("horizontal")) {

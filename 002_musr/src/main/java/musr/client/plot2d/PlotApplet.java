@@ -1378,6 +1378,8 @@ public class PlotApplet extends Applet
 			g.drawLine(minPixX - 7, evt.getY(),minPixX - 2, evt.getY());
 			g.drawLine(maxPixX + 2, evt.getY(), maxPixX + 7, evt.getY());			
 		}
+		// A context is taken on every move, so it is let go here.
+		if (g != null) g.dispose();
 	} 
 	
 	public void actionPerformed(ActionEvent evt) 

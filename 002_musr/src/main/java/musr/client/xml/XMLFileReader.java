@@ -363,9 +363,11 @@ public class XMLFileReader {
 			}
 			command = commandTokenizer.nextToken().trim();
 		} catch (Exception ex) {
-			// If readLine gives null, trim throws. The error is printed and command keeps its last
-			// value.
+			// If readLine gives null, trim throws. The error is printed and, at the end of the file,
+			// command becomes null, so a loop still waiting for a closing tag ends instead of
+			// spinning on the last one; otherwise command keeps its last value.
 			System.err.println ("Error in XMLFileReader.setCommand() Method: " + ex.getMessage()); 
+			if (line == null) command = null;
 		}
 	}
 
