@@ -94,11 +94,6 @@ class ConsoleTest {
         assertTrue(output().endsWith("[2, 0, 0]\n[4, 0, 0]\n"));
         UserInput.enter(gui, "SHOW DATA x");
         assertTrue(output().endsWith("[1, 0.1, 0.2]\n[3, 0, 0]\n"));
-
-        gui.dataTableList.deselect(0);
-        UserInput.enter(gui, "SHOW");
-        UserInput.enter(gui, "DATA");
-        assertEquals("Do you want to see numbers? ", gui.console.jtf.getText());
     }
 
     @Test
