@@ -634,8 +634,8 @@ public class MUDSpectrumFrame extends JFrame implements Serializable {
     public void LoadRunHeader() {
         try{
             // Entries come in two forms: a path (one token, or any entry holding a "/"), or
-            // "beamline year run" separated by spaces. A non-numeric year or run throws NumberFormatException, which is caught
-            // below.
+            // "beamline year run" separated by spaces. A non-numeric year or run throws
+            // NumberFormatException, which is caught below.
             StringTokenizer runNumber = new StringTokenizer(runsList.getSelectedItem (),
                                                                   " ",
                                                                   false);
