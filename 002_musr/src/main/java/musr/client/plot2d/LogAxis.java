@@ -251,6 +251,10 @@ class LogAxis extends Axis implements Serializable {
         
         // change integer-value "wert" to corresponding String
 	String exponent = Long.toString(wert); 
+
+        // The plain value of the label. Below 1 it is j divided by a power of ten, which is as
+        // near to j/10 as a double gets: j = 3, wert = -1 gives 0.3, not 0.30000000000000004.
+        double value = wert < 0 ? j/Math.pow(10,-wert) : j*Math.pow(10,wert);
         
 	// Example: numbersFontSize 12 gives an exponent font of Math.round(7.2) = 7.
 	float scaleFactor = (float)0.6;   // Faktor zum Verkleinern der Schriftart für den Exponentialbereich
@@ -260,12 +264,11 @@ class LogAxis extends Axis implements Serializable {
            
            // For wert -2..3 the value is written in plain digits. Double.toString stays in plain
            // notation from 10^-3 up to 10^7, so j = 2, wert = -1 gives "0.2" and j = 2, wert = 3
-           // gives "2000". Below 1 the value is j divided by a power of ten, which is as near to
-           // j/10 as a double gets, so j = 3 gives "0.3" and not 3*0.1 = 0.30000000000000004.
+           // gives "2000".
            if( (wert < 4) && (wert > -3)) {
 	              
                String fvalue = new String();
-	       fvalue = ((Double) (wert < 0 ? j/Math.pow(10,-wert) : j*Math.pow(10,wert))).toString(); // fvalue = tatsächlicher numerischer Wert
+	       fvalue = ((Double) value).toString(); // fvalue = tatsächlicher numerischer Wert
 	       if(fvalue.substring(fvalue.length()-2).equals(new String(".0"))) {
                    fvalue = fvalue.substring(0,fvalue.length()-2);
                }
@@ -303,13 +306,13 @@ class LogAxis extends Axis implements Serializable {
               if( (wert < 4) && (wert > -3)) {
 	           
 		   String fvalue = new String();
-		   fvalue = ((Double) (wert < 0 ? j/Math.pow(10,-wert) : j*Math.pow(10,wert))).toString();      // fvalue = tatsächlicher numerischer Wert
+		   fvalue = ((Double) value).toString();      // fvalue = tatsächlicher numerischer Wert
                    if(fvalue.substring(fvalue.length()-2).equals(new String(".0"))) {
 			  fvalue = fvalue.substring(0,fvalue.length()-2);
 		   }
 		   // Ends 7 pixels plus the width of "1" left of the axis line, width measured on the
 		   // unstripped Double text. It is centred on the tic by 3/8 of the ascent.
-		   g.drawString(fvalue, pixDist - metrics.stringWidth("1") - metrics.stringWidth(((Double) (wert < 0 ? j/Math.pow(10,-wert) : j*Math.pow(10,wert))).toString()) -7, 
+		   g.drawString(fvalue, pixDist - metrics.stringWidth("1") - metrics.stringWidth(((Double) value).toString()) -7, 
 					   numPix + metrics.getAscent()*3/8);
                } else {
                    if(drawFactor){
