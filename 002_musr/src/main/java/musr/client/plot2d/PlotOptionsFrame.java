@@ -1295,6 +1295,7 @@ public class PlotOptionsFrame extends Frame implements Serializable, ActionListe
         graphSymbolSizeChoice.setEnabled(true);
       }
       graphColorChoice.setEnabled(true);
+      typeColorTextField.setEnabled(true);
     } else {
       gTypeLine.setEnabled(false);
       gTypeOtherChoice.setEnabled(false);
