@@ -596,13 +596,13 @@ public class MUDSpectrumFrame extends JFrame implements Serializable {
                 TDiHist tdhTemp=new TDiHist();
                 tdhTemp.graphTitle="Spectrum ID";
                 tdhTemp.uniqueKey="unloaded spectrum";
-                // The placeholder is added to GUI.TDiHists before the load, which MUDSpectrumFrame$5
+                // The placeholder is added to GUI.TDiHists before the load, which MUDSpectrumLoader
                 // does.
                 GUI.TDiHists.addElement(tdhTemp);
 
                 Object result = null;
                 try{
-                    result = new MUDSpectrumFrame$5(MUDSpectrumFrame.this, spectrumType, MUDSpectrumFrame.this).construct();
+                    result = new MUDSpectrumLoader(MUDSpectrumFrame.this, spectrumType, MUDSpectrumFrame.this).construct();
                 }catch(Exception e){
                     displayError();
                 }

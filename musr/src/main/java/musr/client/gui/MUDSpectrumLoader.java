@@ -23,15 +23,15 @@ import musr.spect.MuSR_TDiHist;
  * Background task that loads MUD histograms from the selected run into a new DataTable. asym
  * selects the mode: raw, early, late, bkgd, asy1, asy1bc, asy2, casyrrf or casyrrfOLD.
  */
-class MUDSpectrumFrame$5 extends SwingWorker
+class MUDSpectrumLoader extends SwingWorker
 {
-  private final MUDSpectrumFrame this$0;
+  private final MUDSpectrumFrame spectrumFrame;
 
-  MUDSpectrumFrame$5(MUDSpectrumFrame outer, String asym, MUDSpectrumFrame frame)
+  MUDSpectrumLoader(MUDSpectrumFrame outer, String asym, MUDSpectrumFrame frame)
   {
     super(asym, frame);
 
-    this$0 = outer;
+    spectrumFrame = outer;
   }
 
   /**
@@ -44,45 +44,45 @@ class MUDSpectrumFrame$5 extends SwingWorker
     {
       try
       {
-        this$0.busyDialog.setLocation((int) this$0.getLocation().getX() + 50, (int) this$0.getLocation().getY() + 50);
-        ((Label)this$0.busyDialog.getComponent(1)).setText(" Please wait, Loading MUD: preparing to load");
-        this$0.busyDialog.toFront();
-        this$0.busyDialog.show();
+        spectrumFrame.busyDialog.setLocation((int) spectrumFrame.getLocation().getX() + 50, (int) spectrumFrame.getLocation().getY() + 50);
+        ((Label)spectrumFrame.busyDialog.getComponent(1)).setText(" Please wait, Loading MUD: preparing to load");
+        spectrumFrame.busyDialog.toFront();
+        spectrumFrame.busyDialog.show();
 
-        this$0.abort = false;
+        spectrumFrame.abort = false;
 
         JTextArea summary = new JTextArea();
 
-        if ((this$0.runsList.getItemCount() != 0) && (this$0.runsList.getSelectedIndex() == -1))
-          this$0.runsList.select(0);
+        if ((spectrumFrame.runsList.getItemCount() != 0) && (spectrumFrame.runsList.getSelectedIndex() == -1))
+          spectrumFrame.runsList.select(0);
 
-        summary.append("File: " + this$0.runsList.getSelectedItem() + "\n");
+        summary.append("File: " + spectrumFrame.runsList.getSelectedItem() + "\n");
 
-        if (this$0.spectrumChoice.getSelectedItem() == "Raw Histogram(s)") {
+        if (spectrumFrame.spectrumChoice.getSelectedItem() == "Raw Histogram(s)") {
           summary.append(new String(" DataTable loaded as: Raw Histogram(s) \n"));
         }
-        else if (this$0.spectrumChoice.getSelectedItem() == "Early Bins") {
+        else if (spectrumFrame.spectrumChoice.getSelectedItem() == "Early Bins") {
           summary.append(new String(" DataTable loaded as: the 'Early' Spectrum Histogram(s) \n"));
         }
-        else if (this$0.spectrumChoice.getSelectedItem() == "Late Bins") {
+        else if (spectrumFrame.spectrumChoice.getSelectedItem() == "Late Bins") {
           summary.append(new String(" DataTable loaded as: 'Late' Spectrum Histogram(s) \n"));
         }
-        else if (this$0.spectrumChoice.getSelectedItem() == "Background-Corrected Histogram(s)") {
+        else if (spectrumFrame.spectrumChoice.getSelectedItem() == "Background-Corrected Histogram(s)") {
           summary.append(new String(" DataTable loaded as: Background-Corrected Histogram(s) \n"));
         }
-        else if (this$0.spectrumChoice.getSelectedItem() == "2-Histogram Asymmetry (i-j)(i+j)") {
+        else if (spectrumFrame.spectrumChoice.getSelectedItem() == "2-Histogram Asymmetry (i-j)(i+j)") {
           summary.append(new String(" DataTable loaded as: 2-Histogram Asymmetry (i-j)(i+j) \n"));
         }
-        else if (this$0.spectrumChoice.getSelectedItem() == "Asymmetry from Each Histogram") {
+        else if (spectrumFrame.spectrumChoice.getSelectedItem() == "Asymmetry from Each Histogram") {
           summary.append(new String(" DataTable loaded as: Asymmetry from Each Histogram \n"));
         }
-        else if (this$0.spectrumChoice.getSelectedItem() == "Asym from Each Bkg-Corr Histogram") {
+        else if (spectrumFrame.spectrumChoice.getSelectedItem() == "Asym from Each Bkg-Corr Histogram") {
           summary.append(new String(" DataTable loaded as: Asymmetry from Each Histogram \n"));
         }
-        else if (this$0.spectrumChoice.getSelectedItem() == "4-Histogram Complex Asymmetry in RRF") {
+        else if (spectrumFrame.spectrumChoice.getSelectedItem() == "4-Histogram Complex Asymmetry in RRF") {
           summary.append(new String(" DataTable loaded as: 4-Histogram Complex Asymmetry in RRF \n"));
         }
-        else if (this$0.spectrumChoice.getSelectedItem() == "n-Hist Complex Asym w/Phases in RRF") {
+        else if (spectrumFrame.spectrumChoice.getSelectedItem() == "n-Hist Complex Asym w/Phases in RRF") {
           summary.append(new String(" DataTable loaded as: n-Hist Complex Asym w/Phases in RRF \n"));
         }
 
@@ -92,11 +92,11 @@ class MUDSpectrumFrame$5 extends SwingWorker
 
         StringTokenizer headTok = null;
 
-        if ((this$0.runsList.getItemCount() != 0) && (this$0.runsList.getSelectedIndex() == -1)) {
-          this$0.runsList.select(0);
+        if ((spectrumFrame.runsList.getItemCount() != 0) && (spectrumFrame.runsList.getSelectedIndex() == -1)) {
+          spectrumFrame.runsList.select(0);
         }
 
-        headTok = new StringTokenizer(this$0.runsList.getSelectedItem(), " ", false);
+        headTok = new StringTokenizer(spectrumFrame.runsList.getSelectedItem(), " ", false);
 
         String efName = "";
         int eYear = 0;
@@ -104,8 +104,8 @@ class MUDSpectrumFrame$5 extends SwingWorker
 
         // A run entry is either a file name (one token, or any entry holding a "/") or "name year
         // run". Tokens after the third are ignored, and a non-numeric year or run throws here.
-        if (headTok.countTokens() == 1 || this$0.runsList.getSelectedItem().indexOf("/") != -1) {
-          efName = this$0.runsList.getSelectedItem();
+        if (headTok.countTokens() == 1 || spectrumFrame.runsList.getSelectedItem().indexOf("/") != -1) {
+          efName = spectrumFrame.runsList.getSelectedItem();
         }
         else {
           efName = headTok.nextToken().toLowerCase();
@@ -113,13 +113,13 @@ class MUDSpectrumFrame$5 extends SwingWorker
           eRun = Integer.parseInt(headTok.nextToken());
         }
 
-        String thisfile = this$0.constructFilepath(efName, eYear, eRun);
+        String thisfile = spectrumFrame.constructFilepath(efName, eYear, eRun);
 
-        MuSR_RunHeader runhdr = this$0.srv.getRunHdr(thisfile);
+        MuSR_RunHeader runhdr = spectrumFrame.srv.getRunHdr(thisfile);
 
         List hists = new List();
 
-        if (this$0.histNumberTextField.getText().trim().equals(new String("")))
+        if (spectrumFrame.histNumberTextField.getText().trim().equals(new String("")))
         {
           // An empty histogram field means every histogram in the run, numbered from 1.
           int k = 1;
@@ -128,9 +128,9 @@ class MUDSpectrumFrame$5 extends SwingWorker
             k++;
           }
         }
-        else if (this$0.histNumberTextField.getText().trim().indexOf(",") != -1)
+        else if (spectrumFrame.histNumberTextField.getText().trim().indexOf(",") != -1)
         {
-          StringTokenizer multTH = new StringTokenizer(this$0.histNumberTextField.getText().trim(), ",", false);
+          StringTokenizer multTH = new StringTokenizer(spectrumFrame.histNumberTextField.getText().trim(), ",", false);
 
           int i = 1;
           int numTok = multTH.countTokens();
@@ -140,7 +140,7 @@ class MUDSpectrumFrame$5 extends SwingWorker
           }
         }
         else {
-          hists.add(this$0.histNumberTextField.getText().trim());
+          hists.add(spectrumFrame.histNumberTextField.getText().trim());
         }
 
         // One Date is shared so that every column from this load carries the same timestamp.
@@ -148,47 +148,47 @@ class MUDSpectrumFrame$5 extends SwingWorker
 
         DataTable dt = new DataTable("");
 
-        StringTokenizer arrIn = new StringTokenizer(this$0.histNumberTextField.getText().trim(), ",", false);
+        StringTokenizer arrIn = new StringTokenizer(spectrumFrame.histNumberTextField.getText().trim(), ",", false);
         int numT = arrIn.countTokens();
         int i;
         // The background and override field lists are rebuilt with one entry per histogram. When
         // the histogram field is empty there is one per histogram in the run, otherwise one per
         // comma token. Rebuilding drops any values already typed. The p-1 and j-1 lookups need at
         // least as many entries as histograms selected.
-        if ((this$0.overrideNT0.size() != this$0.srv.run.hist.length) && (this$0.histNumberTextField.getText().trim().equals(new String(""))))
+        if ((spectrumFrame.overrideNT0.size() != spectrumFrame.srv.run.hist.length) && (spectrumFrame.histNumberTextField.getText().trim().equals(new String(""))))
         {
-          this$0.bkgd1Text.clear();
-          this$0.bkgd2Text.clear();
-          this$0.overrideNT0.clear();
-          this$0.overrideNT1.clear();
-          this$0.overrideNT2.clear();
+          spectrumFrame.bkgd1Text.clear();
+          spectrumFrame.bkgd2Text.clear();
+          spectrumFrame.overrideNT0.clear();
+          spectrumFrame.overrideNT1.clear();
+          spectrumFrame.overrideNT2.clear();
 
           i = 0;
-          while (i < this$0.srv.run.hist.length) {
-            this$0.bkgd1Text.add(new TextField(""));
-            this$0.bkgd2Text.add(new TextField(""));
-            this$0.overrideNT0.add(new TextField(""));
-            this$0.overrideNT1.add(new TextField(""));
-            this$0.overrideNT2.add(new TextField(""));
+          while (i < spectrumFrame.srv.run.hist.length) {
+            spectrumFrame.bkgd1Text.add(new TextField(""));
+            spectrumFrame.bkgd2Text.add(new TextField(""));
+            spectrumFrame.overrideNT0.add(new TextField(""));
+            spectrumFrame.overrideNT1.add(new TextField(""));
+            spectrumFrame.overrideNT2.add(new TextField(""));
 
             i++;
           }
         }
-        else if ((this$0.overrideNT0.size() != numT) && (!this$0.histNumberTextField.getText().trim().equals(new String(""))))
+        else if ((spectrumFrame.overrideNT0.size() != numT) && (!spectrumFrame.histNumberTextField.getText().trim().equals(new String(""))))
         {
-          this$0.bkgd1Text.clear();
-          this$0.bkgd2Text.clear();
-          this$0.overrideNT0.clear();
-          this$0.overrideNT1.clear();
-          this$0.overrideNT2.clear();
+          spectrumFrame.bkgd1Text.clear();
+          spectrumFrame.bkgd2Text.clear();
+          spectrumFrame.overrideNT0.clear();
+          spectrumFrame.overrideNT1.clear();
+          spectrumFrame.overrideNT2.clear();
 
           i = 0;
           while (i < numT) {
-            this$0.bkgd1Text.add(new TextField(""));
-            this$0.bkgd2Text.add(new TextField(""));
-            this$0.overrideNT0.add(new TextField(""));
-            this$0.overrideNT1.add(new TextField(""));
-            this$0.overrideNT2.add(new TextField(""));
+            spectrumFrame.bkgd1Text.add(new TextField(""));
+            spectrumFrame.bkgd2Text.add(new TextField(""));
+            spectrumFrame.overrideNT0.add(new TextField(""));
+            spectrumFrame.overrideNT1.add(new TextField(""));
+            spectrumFrame.overrideNT2.add(new TextField(""));
 
             i++;
           }
@@ -202,62 +202,62 @@ class MUDSpectrumFrame$5 extends SwingWorker
         int p = 1;
 
         while (p <= hists.getItemCount()) {
-          MuSR_HistHdr histh = this$0.srv.getHistHdr(new String[] { thisfile, hists.getItem(p - 1) });
+          MuSR_HistHdr histh = spectrumFrame.srv.getHistHdr(new String[] { thisfile, hists.getItem(p - 1) });
 
           // An override is used only when its text is non-empty and starts with a digit. Text such
           // as "-3" is ignored, while "12a" passes this test and then makes parseInt throw, which
           // ends the load in the outer catch.
-          if ((!((TextField)this$0.overrideNT0.get(p - 1)).getText().equals("")) && (Character.isDigit(((TextField)this$0.overrideNT0.get(p - 1)).getText().charAt(0))))
+          if ((!((TextField)spectrumFrame.overrideNT0.get(p - 1)).getText().equals("")) && (Character.isDigit(((TextField)spectrumFrame.overrideNT0.get(p - 1)).getText().charAt(0))))
           {
-            histh.t0_bin = Integer.parseInt(((TextField)this$0.overrideNT0.get(p - 1)).getText());
+            histh.t0_bin = Integer.parseInt(((TextField)spectrumFrame.overrideNT0.get(p - 1)).getText());
           }
 
-          if (!this$0.firstBinTextField.getText().trim().equals("")) {
-            if (this$0.firstLastChoice.getSelectedItem().equals("bin #")) {
-              histh.goodBin1 = (int)((GUI)this$0.parent).evaluateExpr(this$0.firstBinTextField.getText().trim(), -1, -1, "");
+          if (!spectrumFrame.firstBinTextField.getText().trim().equals("")) {
+            if (spectrumFrame.firstLastChoice.getSelectedItem().equals("bin #")) {
+              histh.goodBin1 = (int)((GUI)spectrumFrame.parent).evaluateExpr(spectrumFrame.firstBinTextField.getText().trim(), -1, -1, "");
             }
-            else if (this$0.firstLastChoice.getSelectedItem().equals("Time [\u00b5s]")) {
+            else if (spectrumFrame.firstLastChoice.getSelectedItem().equals("Time [\u00b5s]")) {
               // Time in µs is turned into a 1-based bin: ns, minus half a bin, plus t0_ns, divided
               // by nsPerBin, plus 1. With 0.1 µs, nsPerBin=2 and t0_ns=100: (100-1+100)/2+1 =
               // 100.5, cut to bin 100.
-              histh.goodBin1 = (int)(((((GUI)this$0.parent).evaluateExpr(this$0.firstBinTextField.getText().trim(), -1, -1, "") * 1000.0D - 0.5D * histh.nsPerBin + histh.t0_ns) / histh.nsPerBin + 1.0D));
+              histh.goodBin1 = (int)(((((GUI)spectrumFrame.parent).evaluateExpr(spectrumFrame.firstBinTextField.getText().trim(), -1, -1, "") * 1000.0D - 0.5D * histh.nsPerBin + histh.t0_ns) / histh.nsPerBin + 1.0D));
             }
             else
             {
               // In this unit the value is taken in ns and cut to an int before the formula. The
               // quotient is cut before adding 1: 100 ns, nsPerBin=2, t0_ns=100 gives (int)99.5+1 =
               // 100.
-              histh.goodBin1 = ((int)(((int)((GUI)this$0.parent).evaluateExpr(this$0.firstBinTextField.getText().trim(), -1, -1, "") - 0.5D * histh.nsPerBin + histh.t0_ns) / histh.nsPerBin) + 1);
+              histh.goodBin1 = ((int)(((int)((GUI)spectrumFrame.parent).evaluateExpr(spectrumFrame.firstBinTextField.getText().trim(), -1, -1, "") - 0.5D * histh.nsPerBin + histh.t0_ns) / histh.nsPerBin) + 1);
             }
 
           }
 
           // The per-histogram override is applied after the shared first-bin field, so it wins
           // over that field.
-          if ((!((TextField)this$0.overrideNT1.get(p - 1)).getText().equals("")) && (Character.isDigit(((TextField)this$0.overrideNT1.get(p - 1)).getText().charAt(0))))
+          if ((!((TextField)spectrumFrame.overrideNT1.get(p - 1)).getText().equals("")) && (Character.isDigit(((TextField)spectrumFrame.overrideNT1.get(p - 1)).getText().charAt(0))))
           {
-            histh.goodBin1 = Integer.parseInt(((TextField)this$0.overrideNT1.get(p - 1)).getText());
+            histh.goodBin1 = Integer.parseInt(((TextField)spectrumFrame.overrideNT1.get(p - 1)).getText());
           }
 
-          if (!this$0.lastBinTextField.getText().trim().equals("")) {
-            if (this$0.firstLastChoice.getSelectedItem().equals("bin #")) {
-              histh.goodBin2 = (int)((GUI)this$0.parent).evaluateExpr(this$0.lastBinTextField.getText().trim(), -1, -1, "");
+          if (!spectrumFrame.lastBinTextField.getText().trim().equals("")) {
+            if (spectrumFrame.firstLastChoice.getSelectedItem().equals("bin #")) {
+              histh.goodBin2 = (int)((GUI)spectrumFrame.parent).evaluateExpr(spectrumFrame.lastBinTextField.getText().trim(), -1, -1, "");
             }
-            else if (this$0.firstLastChoice.getSelectedItem().equals("Time [\u00b5s]")) {
-              histh.goodBin2 = (int)(((((GUI)this$0.parent).evaluateExpr(this$0.lastBinTextField.getText().trim(), -1, -1, "") * 1000.0D - 0.5D * histh.nsPerBin + histh.t0_ns) / histh.nsPerBin + 1.0D));
+            else if (spectrumFrame.firstLastChoice.getSelectedItem().equals("Time [\u00b5s]")) {
+              histh.goodBin2 = (int)(((((GUI)spectrumFrame.parent).evaluateExpr(spectrumFrame.lastBinTextField.getText().trim(), -1, -1, "") * 1000.0D - 0.5D * histh.nsPerBin + histh.t0_ns) / histh.nsPerBin + 1.0D));
             }
             else
             {
-              histh.goodBin2 = ((int)(((int)((GUI)this$0.parent).evaluateExpr(this$0.lastBinTextField.getText().trim(), -1, -1, "") - 0.5D * histh.nsPerBin + histh.t0_ns) / histh.nsPerBin) + 1);
+              histh.goodBin2 = ((int)(((int)((GUI)spectrumFrame.parent).evaluateExpr(spectrumFrame.lastBinTextField.getText().trim(), -1, -1, "") - 0.5D * histh.nsPerBin + histh.t0_ns) / histh.nsPerBin) + 1);
             }
 
           }
 
           // The per-histogram last-bin override wins over the shared last-bin field in the same
           // way.
-          if ((!((TextField)this$0.overrideNT2.get(p - 1)).getText().equals("")) && (Character.isDigit(((TextField)this$0.overrideNT2.get(p - 1)).getText().charAt(0))))
+          if ((!((TextField)spectrumFrame.overrideNT2.get(p - 1)).getText().equals("")) && (Character.isDigit(((TextField)spectrumFrame.overrideNT2.get(p - 1)).getText().charAt(0))))
           {
-            histh.goodBin2 = Integer.parseInt(((TextField)this$0.overrideNT2.get(p - 1)).getText());
+            histh.goodBin2 = Integer.parseInt(((TextField)spectrumFrame.overrideNT2.get(p - 1)).getText());
           }
 
           // Keep the latest start relative to t0. For example, t0=100 with good bins 110..8000
@@ -274,12 +274,12 @@ class MUDSpectrumFrame$5 extends SwingWorker
           p++;
         }
 
-        ((GUI)this$0.parent).tempNames.removeAllElements();
-        ((GUI)this$0.parent).tempLabels.removeAllElements();
+        ((GUI)spectrumFrame.parent).tempNames.removeAllElements();
+        ((GUI)spectrumFrame.parent).tempLabels.removeAllElements();
 
         int j = 1;
         while (j <= hists.getItemCount()) {
-          ((Label)this$0.busyDialog.getComponent(1)).setText(new StringBuffer().append(" Loading histogram ").append(j).toString());
+          ((Label)spectrumFrame.busyDialog.getComponent(1)).setText(new StringBuffer().append(" Loading histogram ").append(j).toString());
 
           // Thread.interrupted clears the flag. Interrupts are checked between histograms and on
           // each row of the long loops.
@@ -295,13 +295,13 @@ class MUDSpectrumFrame$5 extends SwingWorker
           commandList.add(String.valueOf(eRun));
           commandList.add(hists.getItem(j - 1));
 
-          MuSR_HistHdr histh = this$0.srv.getHistHdr(new String[] { thisfile, hists.getItem(j - 1) });
+          MuSR_HistHdr histh = spectrumFrame.srv.getHistHdr(new String[] { thisfile, hists.getItem(j - 1) });
 
           // The t0 override is applied again to this header so that the window matches the one
           // worked out in the first pass.
-          if ((!((TextField)this$0.overrideNT0.get(j - 1)).getText().equals("")) && (Character.isDigit(((TextField)this$0.overrideNT0.get(j - 1)).getText().charAt(0))))
+          if ((!((TextField)spectrumFrame.overrideNT0.get(j - 1)).getText().equals("")) && (Character.isDigit(((TextField)spectrumFrame.overrideNT0.get(j - 1)).getText().charAt(0))))
           {
-            histh.t0_bin = Integer.parseInt(((TextField)this$0.overrideNT0.get(j - 1)).getText());
+            histh.t0_bin = Integer.parseInt(((TextField)spectrumFrame.overrideNT0.get(j - 1)).getText());
           }
 
           // Every histogram gets the same window relative to its own t0, so all columns come out
@@ -310,12 +310,12 @@ class MUDSpectrumFrame$5 extends SwingWorker
           histh.goodBin1 = (histh.t0_bin + leftMostBin);
           histh.goodBin2 = (histh.t0_bin + rightMostBin);
 
-          if (!((TextField)this$0.bkgd1Text.get(j - 1)).getText().trim().equals("")) {
-            histh.bkgd1 = Integer.parseInt(((TextField)this$0.bkgd1Text.get(j - 1)).getText().trim());
+          if (!((TextField)spectrumFrame.bkgd1Text.get(j - 1)).getText().trim().equals("")) {
+            histh.bkgd1 = Integer.parseInt(((TextField)spectrumFrame.bkgd1Text.get(j - 1)).getText().trim());
           }
 
-          if (!((TextField)this$0.bkgd2Text.get(j - 1)).getText().trim().equals("")) {
-            histh.bkgd2 = Integer.parseInt(((TextField)this$0.bkgd2Text.get(j - 1)).getText().trim());
+          if (!((TextField)spectrumFrame.bkgd2Text.get(j - 1)).getText().trim().equals("")) {
+            histh.bkgd2 = Integer.parseInt(((TextField)spectrumFrame.bkgd2Text.get(j - 1)).getText().trim());
           }
 
           // The early spectrum runs from bin 0 to 15% past the first good bin: goodBin1=200 gives
@@ -324,10 +324,10 @@ class MUDSpectrumFrame$5 extends SwingWorker
             commandList.add("0");
             commandList.add(String.valueOf(histh.goodBin1 + (int)(histh.goodBin1 * 0.15D)));
 
-            if ((this$0.displayChoice.getSelectedItem().equals("(default)")) || (this$0.displayChoice.getSelectedItem().equals("bin #")))
+            if ((spectrumFrame.displayChoice.getSelectedItem().equals("(default)")) || (spectrumFrame.displayChoice.getSelectedItem().equals("bin #")))
             {
               yUnits = "counts per raw Bin";
-            } else if ((this$0.displayChoice.getSelectedItem().equals("Time [ns]")) || (this$0.displayChoice.getSelectedItem().equals("Time [\u00b5s]")))
+            } else if ((spectrumFrame.displayChoice.getSelectedItem().equals("Time [ns]")) || (spectrumFrame.displayChoice.getSelectedItem().equals("Time [\u00b5s]")))
             {
               yUnits = "counts per ns";
             }
@@ -337,10 +337,10 @@ class MUDSpectrumFrame$5 extends SwingWorker
             commandList.add(String.valueOf(histh.goodBin2 - 100));
             commandList.add(String.valueOf(histh.nBins));
 
-            if ((this$0.displayChoice.getSelectedItem().equals("(default)")) || (this$0.displayChoice.getSelectedItem().equals("bin #")))
+            if ((spectrumFrame.displayChoice.getSelectedItem().equals("(default)")) || (spectrumFrame.displayChoice.getSelectedItem().equals("bin #")))
             {
               yUnits = "counts per raw Bin";
-            } else if ((this$0.displayChoice.getSelectedItem().equals("Time [ns]")) || (this$0.displayChoice.getSelectedItem().equals("Time [\u00b5s]")))
+            } else if ((spectrumFrame.displayChoice.getSelectedItem().equals("Time [ns]")) || (spectrumFrame.displayChoice.getSelectedItem().equals("Time [\u00b5s]")))
             {
               yUnits = "counts per ns";
             }
@@ -349,10 +349,10 @@ class MUDSpectrumFrame$5 extends SwingWorker
             commandList.add(String.valueOf(histh.goodBin1));
             commandList.add(String.valueOf(histh.goodBin2));
 
-            if ((this$0.displayChoice.getSelectedItem().equals("(default)")) || (this$0.displayChoice.getSelectedItem().equals("bin #")))
+            if ((spectrumFrame.displayChoice.getSelectedItem().equals("(default)")) || (spectrumFrame.displayChoice.getSelectedItem().equals("bin #")))
             {
               yUnits = "counts per raw Bin";
-            } else if ((this$0.displayChoice.getSelectedItem().equals("Time [ns]")) || (this$0.displayChoice.getSelectedItem().equals("Time [\u00b5s]")))
+            } else if ((spectrumFrame.displayChoice.getSelectedItem().equals("Time [ns]")) || (spectrumFrame.displayChoice.getSelectedItem().equals("Time [\u00b5s]")))
             {
               yUnits = "counts per ns";
             }
@@ -366,12 +366,12 @@ class MUDSpectrumFrame$5 extends SwingWorker
             yUnits = "Asymmetry";
           }
 
-          if (!this$0.packingTextField.getText().trim().equals(new String(""))) {
-            if (this$0.packingChoice.getSelectedItem().equals("# bins")) {
-              int packext = (int)((GUI)this$0.parent).evaluateExpr(this$0.packingTextField.getText().trim(), -1, -1, "");
+          if (!spectrumFrame.packingTextField.getText().trim().equals(new String(""))) {
+            if (spectrumFrame.packingChoice.getSelectedItem().equals("# bins")) {
+              int packext = (int)((GUI)spectrumFrame.parent).evaluateExpr(spectrumFrame.packingTextField.getText().trim(), -1, -1, "");
 
               // A zero packing is raised to 1 for the RRF modes when a frequency is given.
-              if ((packext == 0) && (((!this$0.RRFFreq.getText().trim().equals(new String(""))) && (asym.equals("casyrrfOLD"))) || ((!this$0.RRFFreq.getText().trim().equals(new String(""))) && (asym.equals("casyrrf")))))
+              if ((packext == 0) && (((!spectrumFrame.RRFFreq.getText().trim().equals(new String(""))) && (asym.equals("casyrrfOLD"))) || ((!spectrumFrame.RRFFreq.getText().trim().equals(new String(""))) && (asym.equals("casyrrf")))))
               {
                 commandList.add("1");
               } else {
@@ -382,9 +382,9 @@ class MUDSpectrumFrame$5 extends SwingWorker
             {
               // In this unit the packing is taken in ns and turned into a number of bins. For
               // example, 10 ns with nsPerBin=2 gives 5.
-              int packext = Math.round((float)(((GUI)this$0.parent).evaluateExpr(this$0.packingTextField.getText().trim(), -1, -1, "") / histh.nsPerBin));
+              int packext = Math.round((float)(((GUI)spectrumFrame.parent).evaluateExpr(spectrumFrame.packingTextField.getText().trim(), -1, -1, "") / histh.nsPerBin));
 
-              if ((packext == 0) && (((!this$0.RRFFreq.getText().trim().equals(new String(""))) && (asym.equals("casyrrfOLD"))) || ((!this$0.RRFFreq.getText().trim().equals(new String(""))) && (asym.equals("casyrrf")))))
+              if ((packext == 0) && (((!spectrumFrame.RRFFreq.getText().trim().equals(new String(""))) && (asym.equals("casyrrfOLD"))) || ((!spectrumFrame.RRFFreq.getText().trim().equals(new String(""))) && (asym.equals("casyrrf")))))
               {
                 commandList.add("1");
               } else {
@@ -392,17 +392,17 @@ class MUDSpectrumFrame$5 extends SwingWorker
               }
             }
           }
-          else if (((!this$0.RRFFreq.getText().trim().equals(new String(""))) && (asym.equals("casyrrfOLD"))) || ((!this$0.RRFFreq.getText().trim().equals(new String(""))) && (asym.equals("casyrrf"))))
+          else if (((!spectrumFrame.RRFFreq.getText().trim().equals(new String(""))) && (asym.equals("casyrrfOLD"))) || ((!spectrumFrame.RRFFreq.getText().trim().equals(new String(""))) && (asym.equals("casyrrf"))))
           {
             commandList.add("1");
           } else {
             commandList.add("0");
           }
 
-          mudhist = LoadHistogram.main(frame, commandList, this$0.srv, date, this$0.parent);
+          mudhist = LoadHistogram.main(frame, commandList, spectrumFrame.srv, date, spectrumFrame.parent);
 
-          if (this$0.displayChoice.getSelectedItem().equals("(default)")) {
-            if ((this$0.spectrumChoice.getSelectedItem() != "Raw Histogram(s)") && (this$0.spectrumChoice.getSelectedItem() != "Early Bins") && (this$0.spectrumChoice.getSelectedItem() != "Late Bins"))
+          if (spectrumFrame.displayChoice.getSelectedItem().equals("(default)")) {
+            if ((spectrumFrame.spectrumChoice.getSelectedItem() != "Raw Histogram(s)") && (spectrumFrame.spectrumChoice.getSelectedItem() != "Early Bins") && (spectrumFrame.spectrumChoice.getSelectedItem() != "Late Bins"))
             {
               // In the default display, asymmetry modes use ns when the last time is under 1000 ns
               // and µs otherwise. Raw, early and late stay in bins.
@@ -437,7 +437,7 @@ class MUDSpectrumFrame$5 extends SwingWorker
 
           }
 
-          if (this$0.displayChoice.getSelectedItem().equals("Time [\u00b5s]"))
+          if (spectrumFrame.displayChoice.getSelectedItem().equals("Time [\u00b5s]"))
           {
             xUnits = "\u00b5s";
             if (j == 1)
@@ -446,7 +446,7 @@ class MUDSpectrumFrame$5 extends SwingWorker
             }
 
           }
-          else if (this$0.displayChoice.getSelectedItem().equals("Time [ns]"))
+          else if (spectrumFrame.displayChoice.getSelectedItem().equals("Time [ns]"))
           {
             xUnits = "ns";
             if (j == 1)
@@ -456,7 +456,7 @@ class MUDSpectrumFrame$5 extends SwingWorker
 
           }
 
-          if (this$0.displayChoice.getSelectedItem().equals("bin #"))
+          if (spectrumFrame.displayChoice.getSelectedItem().equals("bin #"))
           {
             xUnits = "bin";
             if (j == 1)
@@ -478,12 +478,12 @@ class MUDSpectrumFrame$5 extends SwingWorker
           String title = "";
           if ((!asym.equals("bkgd")) && (!asym.equals("asy2")))
           {
-            if ((asym.equals("asy1")) || ((asym.equals("casyrrf")) && (this$0.useSpectrum.getSelectedItem().equals(new String("ASY1")))) || ((asym.equals("casyrrfOLD")) && (this$0.useSpectrum.getSelectedItem().equals(new String("ASY1")))))
+            if ((asym.equals("asy1")) || ((asym.equals("casyrrf")) && (spectrumFrame.useSpectrum.getSelectedItem().equals(new String("ASY1")))) || ((asym.equals("casyrrfOLD")) && (spectrumFrame.useSpectrum.getSelectedItem().equals(new String("ASY1")))))
             {
               title = new StringBuffer().append("ASY").append(hists.getItem(j - 1)).toString();
 
             }
-            else if ((asym.equals("asy1bc")) || ((asym.equals("casyrrf")) && (this$0.useSpectrum.getSelectedItem().equals(new String("ASY1BC")))) || ((asym.equals("casyrrfOLD")) && (this$0.useSpectrum.getSelectedItem().equals(new String("ASY1BC")))))
+            else if ((asym.equals("asy1bc")) || ((asym.equals("casyrrf")) && (spectrumFrame.useSpectrum.getSelectedItem().equals(new String("ASY1BC")))) || ((asym.equals("casyrrfOLD")) && (spectrumFrame.useSpectrum.getSelectedItem().equals(new String("ASY1BC")))))
             {
               title = new StringBuffer().append("ASYBC").append(hists.getItem(j - 1)).toString();
             }
@@ -515,7 +515,7 @@ class MUDSpectrumFrame$5 extends SwingWorker
               // from 1 as MuSR_Server.getHistogram counts them. It is
               // then scaled by the packing so it can be taken from packed counts: an average of 3
               // counts per bin with packing 4 removes 12 per row.
-              bkgd += this$0.srv.getHist(new String[] { thisfile, hists.getItem(j - 1) }).bin[b - 1];
+              bkgd += spectrumFrame.srv.getHist(new String[] { thisfile, hists.getItem(j - 1) }).bin[b - 1];
               b++;
             }
 
@@ -528,7 +528,7 @@ class MUDSpectrumFrame$5 extends SwingWorker
           // units of the x values used in the exponentials.
           double tau = 2197.0D;
 
-          if ((this$0.displayChoice.getSelectedItem().equals("Time [\u00b5s]")) || ((mudhist.t2_ns >= 1000.0D) && (this$0.displayChoice.getSelectedItem().equals("(default)"))))
+          if ((spectrumFrame.displayChoice.getSelectedItem().equals("Time [\u00b5s]")) || ((mudhist.t2_ns >= 1000.0D) && (spectrumFrame.displayChoice.getSelectedItem().equals("(default)"))))
           {
             tau = 2.197D;
           }
@@ -548,7 +548,7 @@ class MUDSpectrumFrame$5 extends SwingWorker
           // With ASY1, alone or inside the RRF modes, each column is cut at its first zero count.
           // The ASY1 sums divide by every count, so a zero would make them infinite. Only a zero
           // before the current min shortens the table.
-          if ((asym.equals("asy1")) || (((asym.equals("casyrrf")) && (this$0.useSpectrum.getSelectedItem().equals(new String("ASY1")))) || ((asym.equals("casyrrfOLD")) && (this$0.useSpectrum.getSelectedItem().equals(new String("ASY1"))))))
+          if ((asym.equals("asy1")) || (((asym.equals("casyrrf")) && (spectrumFrame.useSpectrum.getSelectedItem().equals(new String("ASY1")))) || ((asym.equals("casyrrfOLD")) && (spectrumFrame.useSpectrum.getSelectedItem().equals(new String("ASY1"))))))
           {
             int r = 0;
             while (r < mudhist.nnn.getSize()) {
@@ -559,7 +559,7 @@ class MUDSpectrumFrame$5 extends SwingWorker
               if ((((Integer)mudhist.nnn.getValue(r)).doubleValue() == 0.0D) && (r < min)) {
                 min = r;
 
-                ((GUI)this$0.parent).popAlertDialog("    Warning: ", new StringBuffer().append("  The histogram #").append(j).append(" contains a zero at the row #").append(r).append(".").toString(), " The column will be truncated to avoid division with zero when calculating the Symmetric Spectrum (with ASY1). ");
+                ((GUI)spectrumFrame.parent).popAlertDialog("    Warning: ", new StringBuffer().append("  The histogram #").append(j).append(" contains a zero at the row #").append(r).append(".").toString(), " The column will be truncated to avoid division with zero when calculating the Symmetric Spectrum (with ASY1). ");
 
                 break;
               }
@@ -583,7 +583,7 @@ class MUDSpectrumFrame$5 extends SwingWorker
           double bcNormFactor = 0.0D;
           double bcNumerator = 0.0D;
 
-          if ((asym.equals("asy1bc")) || ((asym.equals("casyrrf")) && (this$0.useSpectrum.getSelectedItem().equals(new String("ASY1BC")))) || ((asym.equals("casyrrfOLD")) && (this$0.useSpectrum.getSelectedItem().equals(new String("ASY1BC")))))
+          if ((asym.equals("asy1bc")) || ((asym.equals("casyrrf")) && (spectrumFrame.useSpectrum.getSelectedItem().equals(new String("ASY1BC")))) || ((asym.equals("casyrrfOLD")) && (spectrumFrame.useSpectrum.getSelectedItem().equals(new String("ASY1BC")))))
           {
             int t = 0;
             while (t < min) {
@@ -593,7 +593,7 @@ class MUDSpectrumFrame$5 extends SwingWorker
 
               double y = ((Double)mudhist.xxx.getValue(t)).doubleValue();
 
-              if (this$0.displayChoice.getSelectedItem().equals("bin #")) {
+              if (spectrumFrame.displayChoice.getSelectedItem().equals("bin #")) {
                 // In bin display the x values are bin numbers, so they are mapped back to a time
                 // before the exponential is taken.
                 y = (y - 1.0D) * histh.nsPerBin - histh.t0_ns + 0.5D * histh.nsPerBin;
@@ -619,7 +619,7 @@ class MUDSpectrumFrame$5 extends SwingWorker
           double E = 0.0D;
           double Eq = 0.0D;
 
-          if ((asym.equals("asy1")) || ((asym.equals("casyrrf")) && (this$0.useSpectrum.getSelectedItem().equals(new String("ASY1")))) || ((asym.equals("casyrrfOLD")) && (this$0.useSpectrum.getSelectedItem().equals(new String("ASY1")))))
+          if ((asym.equals("asy1")) || ((asym.equals("casyrrf")) && (spectrumFrame.useSpectrum.getSelectedItem().equals(new String("ASY1")))) || ((asym.equals("casyrrfOLD")) && (spectrumFrame.useSpectrum.getSelectedItem().equals(new String("ASY1")))))
           {
             int u = 0;
             while (u < min) {
@@ -629,7 +629,7 @@ class MUDSpectrumFrame$5 extends SwingWorker
 
               double y = ((Double)mudhist.xxx.getValue(u)).doubleValue();
 
-              if (this$0.displayChoice.getSelectedItem().equals("bin #")) {
+              if (spectrumFrame.displayChoice.getSelectedItem().equals("bin #")) {
                 y = (y - 1.0D) * histh.nsPerBin - histh.t0_ns + 0.5D * histh.nsPerBin;
               }
 
@@ -671,11 +671,11 @@ class MUDSpectrumFrame$5 extends SwingWorker
               error1Payload = new Double(((Double)mudhist.nnn.getErrorPlus(z)).doubleValue() / mudhist.packing);
               error2Payload = new Double(((Double)mudhist.nnn.getErrorMinus(z)).doubleValue() / mudhist.packing);
             }
-            else if ((asym.equals("asy1")) || ((asym.equals("casyrrf")) && (this$0.useSpectrum.getSelectedItem().equals(new String("ASY1")))) || ((asym.equals("casyrrfOLD")) && (this$0.useSpectrum.getSelectedItem().equals(new String("ASY1")))))
+            else if ((asym.equals("asy1")) || ((asym.equals("casyrrf")) && (spectrumFrame.useSpectrum.getSelectedItem().equals(new String("ASY1")))) || ((asym.equals("casyrrfOLD")) && (spectrumFrame.useSpectrum.getSelectedItem().equals(new String("ASY1")))))
             {
               double y = ((Double)mudhist.xxx.getValue(z)).doubleValue();
 
-              if (this$0.displayChoice.getSelectedItem().equals("bin #")) {
+              if (spectrumFrame.displayChoice.getSelectedItem().equals("bin #")) {
                 y = (y - 1.0D) * histh.nsPerBin - histh.t0_ns + 0.5D * histh.nsPerBin;
               }
 
@@ -695,11 +695,11 @@ class MUDSpectrumFrame$5 extends SwingWorker
               error1Payload = new Double(((Double)mudhist.nnn.getErrorPlus(z)).doubleValue() / (delta * x));
               error2Payload = new Double(((Double)mudhist.nnn.getErrorMinus(z)).doubleValue() / (delta * x));
             }
-            else if ((asym.equals("asy1bc")) || ((asym.equals("casyrrf")) && (this$0.useSpectrum.getSelectedItem().equals(new String("ASY1BC")))) || ((asym.equals("casyrrfOLD")) && (this$0.useSpectrum.getSelectedItem().equals(new String("ASY1BC")))))
+            else if ((asym.equals("asy1bc")) || ((asym.equals("casyrrf")) && (spectrumFrame.useSpectrum.getSelectedItem().equals(new String("ASY1BC")))) || ((asym.equals("casyrrfOLD")) && (spectrumFrame.useSpectrum.getSelectedItem().equals(new String("ASY1BC")))))
             {
               double y = ((Double)mudhist.xxx.getValue(z)).doubleValue();
 
-              if (this$0.displayChoice.getSelectedItem().equals("bin #")) {
+              if (spectrumFrame.displayChoice.getSelectedItem().equals("bin #")) {
                 y = (y - 1.0D) * histh.nsPerBin - histh.t0_ns + 0.5D * histh.nsPerBin;
               }
 
@@ -737,30 +737,30 @@ class MUDSpectrumFrame$5 extends SwingWorker
           {
             dt.addColumn(xAxis);
 
-            ((GUI)this$0.parent).tempNames.addElement(xAxis.getName());
-            ((GUI)this$0.parent).tempLabels.addElement(xAxis.getLabel());
+            ((GUI)spectrumFrame.parent).tempNames.addElement(xAxis.getName());
+            ((GUI)spectrumFrame.parent).tempLabels.addElement(xAxis.getLabel());
 
             dt.setTitle(mudhist.title);
           }
 
           dt.addColumn(new MultiColumn(histdata, errdata1, errdata2));
 
-          ((GUI)this$0.parent).tempNames.addElement(histdata.getName());
-          ((GUI)this$0.parent).tempLabels.addElement(histdata.getLabel());
+          ((GUI)spectrumFrame.parent).tempNames.addElement(histdata.getName());
+          ((GUI)spectrumFrame.parent).tempLabels.addElement(histdata.getLabel());
 
           j++;
         }
 
         dt.tableHistory = summary;
 
-        ((GUI)this$0.parent).addDataTable(dt, false, "");
+        ((GUI)spectrumFrame.parent).addDataTable(dt, false, "");
 
-        ((GUI)this$0.parent).tempDataColumns = ((DataTable)((GUI)this$0.parent).dictionary.getElement(((GUI)this$0.parent).dictionary.size() - 1));
+        ((GUI)spectrumFrame.parent).tempDataColumns = ((DataTable)((GUI)spectrumFrame.parent).dictionary.getElement(((GUI)spectrumFrame.parent).dictionary.size() - 1));
 
         if (asym.equals("asy2"))
         {
-          ((Label)this$0.busyDialog.getComponent(1)).setText(" Calculating Asymetric Spectrum ");
-          DataTable invtemp = ((GUI)this$0.parent).tempDataColumns;
+          ((Label)spectrumFrame.busyDialog.getComponent(1)).setText(" Calculating Asymetric Spectrum ");
+          DataTable invtemp = ((GUI)spectrumFrame.parent).tempDataColumns;
 
           // one (a-b)/(a+b) column per pair of histograms
           int z = 0;
@@ -777,7 +777,7 @@ class MUDSpectrumFrame$5 extends SwingWorker
             // The name takes the numbers of the two histograms: 1 and 2 give "Asy12", 11 and 12
             // give "Asy1112".
             String asyName = new StringBuffer().append("Asy").append(hists.getItem(z)).append(hists.getItem(z + 1)).toString();
-            ((GUI)this$0.parent).console.generateColumn(formula, asyName, date);
+            ((GUI)spectrumFrame.parent).console.generateColumn(formula, asyName, date);
 
             z++;
 
@@ -793,18 +793,18 @@ class MUDSpectrumFrame$5 extends SwingWorker
             }
 
             invtemp.removeColumnAt(1);
-            ((GUI)this$0.parent).tempNames.removeElementAt(1);
-            ((GUI)this$0.parent).tempLabels.removeElementAt(1);
+            ((GUI)spectrumFrame.parent).tempNames.removeElementAt(1);
+            ((GUI)spectrumFrame.parent).tempLabels.removeElementAt(1);
             i++;
           }
         }
 
         if ((asym.equals("casyrrf")) || (asym.equals("casyrrfOLD")))
         {
-          ((Label)this$0.busyDialog.getComponent(1)).setText(" Calculating Complex Asymmetry, Please Wait");
+          ((Label)spectrumFrame.busyDialog.getComponent(1)).setText(" Calculating Complex Asymmetry, Please Wait");
 
-          int dtIndex = ((GUI)this$0.parent).getDataTableIndex();
-          DataTable dc = (DataTable)((GUI)this$0.parent).dictionary.getElement(dtIndex);
+          int dtIndex = ((GUI)spectrumFrame.parent).getDataTableIndex();
+          DataTable dc = (DataTable)((GUI)spectrumFrame.parent).dictionary.getElement(dtIndex);
 
           ConcreteDataColumn rData = new ConcreteDataColumn("RASY", "CAsymmetry", "CAsymmetry", date);
 
@@ -846,7 +846,7 @@ class MUDSpectrumFrame$5 extends SwingWorker
             {
               String[] rrfIn = (String[])null;
 
-              if (this$0.histNumberTextField.getText().equals(new String("")))
+              if (spectrumFrame.histNumberTextField.getText().equals(new String("")))
               {
                 rrfIn = new String[hists.getItemCount()];
                 int n = 0;
@@ -858,7 +858,7 @@ class MUDSpectrumFrame$5 extends SwingWorker
               else {
                 // The names here are split without trimming, and an empty token such as in "1,,3"
                 // leaves its slot out.
-                rrfIn = this$0.histNumberTextField.getText().trim().split(",");
+                rrfIn = spectrumFrame.histNumberTextField.getText().trim().split(",");
               }
 
               Vector histNames = new Vector();
@@ -940,7 +940,7 @@ class MUDSpectrumFrame$5 extends SwingWorker
 
                 // One phase field is read per histogram, so phaseRRF must hold at least that many
                 // fields.
-                double sRRFPhase = ((GUI)this$0.parent).evaluateExpr(((TextField)this$0.phaseRRF.get(n)).getText().trim(), -1, -1, "");
+                double sRRFPhase = ((GUI)spectrumFrame.parent).evaluateExpr(((TextField)spectrumFrame.phaseRRF.get(n)).getText().trim(), -1, -1, "");
 
                 double pDensA = Tools.objToDoub(dc.getColumn(n + 1).getValue(z));
                 double eMA = Tools.objToDoub(dc.getColumn(n + 1).getErrorMinus(z));
@@ -971,7 +971,7 @@ class MUDSpectrumFrame$5 extends SwingWorker
               // With a single histogram at phase 0, sin φ is 0 and denom3 would be 0, so the raw
               // sums are kept unnormalised. The first phase is read with parseDouble here, so this
               // test needs a plain number in that field.
-              if ((hists.getItemCount() != 1) || (Double.parseDouble(((TextField)this$0.phaseRRF.get(0)).getText().trim()) != 0.0D))
+              if ((hists.getItemCount() != 1) || (Double.parseDouble(((TextField)spectrumFrame.phaseRRF.get(0)).getText().trim()) != 0.0D))
               {
                 if (denom4 != 0.0D) {
                   newAreal /= denom4;
@@ -988,12 +988,12 @@ class MUDSpectrumFrame$5 extends SwingWorker
 
             }
 
-            if (!this$0.RRFFreq.getText().trim().equals(new String("")))
+            if (!spectrumFrame.RRFFreq.getText().trim().equals(new String("")))
             {
               rData.name = "RRFR";
               iData.name = "RRFI";
 
-              double fMHz = Math.abs(((GUI)this$0.parent).evaluateExpr(this$0.RRFFreq.getText().trim(), -1, -1, ""));
+              double fMHz = Math.abs(((GUI)spectrumFrame.parent).evaluateExpr(spectrumFrame.RRFFreq.getText().trim(), -1, -1, ""));
 
               // The frequency is in MHz. When the x axis is not in µs it is scaled to cycles per
               // ns.
@@ -1040,54 +1040,54 @@ class MUDSpectrumFrame$5 extends SwingWorker
             z++;
           }
 
-          if (!this$0.RRFFreq.getText().trim().equals(new String("")))
+          if (!spectrumFrame.RRFFreq.getText().trim().equals(new String("")))
           {
-            ((Label)this$0.busyDialog.getComponent(1)).setText("  Repacking ");
+            ((Label)spectrumFrame.busyDialog.getComponent(1)).setText("  Repacking ");
 
             double multfac = 1.0D;
 
-            if (!this$0.RRFPackBin.getText().trim().equals(new String(""))) {
-              multfac = ((GUI)this$0.parent).evaluateExpr(this$0.RRFPackBin.getText().trim(), -1, -1, "");
+            if (!spectrumFrame.RRFPackBin.getText().trim().equals(new String(""))) {
+              multfac = ((GUI)spectrumFrame.parent).evaluateExpr(spectrumFrame.RRFPackBin.getText().trim(), -1, -1, "");
             }
 
             int packFac = 0;
 
-            MuSR_HistHdr histh = this$0.srv.getHistHdr(new String[] { thisfile, hists.getItem(0) });
+            MuSR_HistHdr histh = spectrumFrame.srv.getHistHdr(new String[] { thisfile, hists.getItem(0) });
 
-            if (this$0.RRFMenu.getSelectedItem().trim().equals(new String("RRF Periods"))) {
+            if (spectrumFrame.RRFMenu.getSelectedItem().trim().equals(new String("RRF Periods"))) {
               // The packing is a number of RRF periods turned into already-packed bins. For 1
               // period at 10 MHz: 100 ns, divided by nsPerBin=2 gives 50 raw bins, divided by
               // packing 5 gives 10.
-              packFac = (int)(multfac / Math.abs(((GUI)this$0.parent).evaluateExpr(this$0.RRFFreq.getText().trim(), -1, -1, "")) * 1.0E+003D / histh.nsPerBin / mudhist.packing);
+              packFac = (int)(multfac / Math.abs(((GUI)spectrumFrame.parent).evaluateExpr(spectrumFrame.RRFFreq.getText().trim(), -1, -1, "")) * 1.0E+003D / histh.nsPerBin / mudhist.packing);
             }
-            else if (this$0.RRFMenu.getSelectedItem().trim().equals(new String("ns"))) {
+            else if (spectrumFrame.RRFMenu.getSelectedItem().trim().equals(new String("ns"))) {
               packFac = (int)Math.round((float)multfac / histh.nsPerBin / mudhist.packing);
             }
-            else if (this$0.RRFMenu.getSelectedItem().trim().equals(new String("\u00b5s"))) {
+            else if (spectrumFrame.RRFMenu.getSelectedItem().trim().equals(new String("\u00b5s"))) {
               packFac = (int)Math.round((float)multfac * 1000.0F / histh.nsPerBin / mudhist.packing);
             }
-            else if (this$0.RRFMenu.getSelectedItem().trim().equals(new String("# Bins"))) {
+            else if (spectrumFrame.RRFMenu.getSelectedItem().trim().equals(new String("# Bins"))) {
               packFac = (int)multfac;
             }
 
-            LinearColumn newxaxis = (LinearColumn)((GUI)this$0.parent).repack(packFac, dc.getColumn(0), date);
+            LinearColumn newxaxis = (LinearColumn)((GUI)spectrumFrame.parent).repack(packFac, dc.getColumn(0), date);
 
             dc.addColumn(newxaxis);
-            ((GUI)this$0.parent).tempNames.addElement(newxaxis.getName());
-            ((GUI)this$0.parent).tempLabels.addElement(newxaxis.getLabel());
+            ((GUI)spectrumFrame.parent).tempNames.addElement(newxaxis.getName());
+            ((GUI)spectrumFrame.parent).tempLabels.addElement(newxaxis.getLabel());
 
-            dc.addColumn((MultiColumn)((GUI)this$0.parent).repack(packFac, new MultiColumn(rData, asym1data2, asym1data1), date));
+            dc.addColumn((MultiColumn)((GUI)spectrumFrame.parent).repack(packFac, new MultiColumn(rData, asym1data2, asym1data1), date));
 
-            ((GUI)this$0.parent).tempNames.addElement(rData.getName());
-            ((GUI)this$0.parent).tempLabels.addElement(rData.getLabel());
+            ((GUI)spectrumFrame.parent).tempNames.addElement(rData.getName());
+            ((GUI)spectrumFrame.parent).tempLabels.addElement(rData.getLabel());
 
-            MultiColumn temp = (MultiColumn)((GUI)this$0.parent).repack(packFac, new MultiColumn(iData, asym2data2, asym2data1), date);
+            MultiColumn temp = (MultiColumn)((GUI)spectrumFrame.parent).repack(packFac, new MultiColumn(iData, asym2data2, asym2data1), date);
 
-            ((Label)this$0.busyDialog.getComponent(1)).setText(" Loading Data Tables");
+            ((Label)spectrumFrame.busyDialog.getComponent(1)).setText(" Loading Data Tables");
             dc.addColumn(temp);
 
-            ((GUI)this$0.parent).tempNames.addElement(iData.getName());
-            ((GUI)this$0.parent).tempLabels.addElement(iData.getLabel());
+            ((GUI)spectrumFrame.parent).tempNames.addElement(iData.getName());
+            ((GUI)spectrumFrame.parent).tempLabels.addElement(iData.getLabel());
 
             i = 0;
             // This loop runs count+1 times. It removes the original x axis and every histogram
@@ -1098,69 +1098,69 @@ class MUDSpectrumFrame$5 extends SwingWorker
               }
 
               dc.removeColumnAt(0);
-              ((GUI)this$0.parent).tempNames.removeElementAt(0);
-              ((GUI)this$0.parent).tempLabels.removeElementAt(0);
+              ((GUI)spectrumFrame.parent).tempNames.removeElementAt(0);
+              ((GUI)spectrumFrame.parent).tempLabels.removeElementAt(0);
               i++;
             }
           }
           else {
-            ((Label)this$0.busyDialog.getComponent(1)).setText(" Loading Data Tables");
+            ((Label)spectrumFrame.busyDialog.getComponent(1)).setText(" Loading Data Tables");
             dc.addColumn(new MultiColumn(rData, asym1data2, asym1data1));
-            ((GUI)this$0.parent).tempNames.addElement(rData.getName());
-            ((GUI)this$0.parent).tempLabels.addElement(rData.getLabel());
+            ((GUI)spectrumFrame.parent).tempNames.addElement(rData.getName());
+            ((GUI)spectrumFrame.parent).tempLabels.addElement(rData.getLabel());
 
             dc.addColumn(new MultiColumn(iData, asym2data2, asym2data1));
-            ((GUI)this$0.parent).tempNames.addElement(iData.getName());
-            ((GUI)this$0.parent).tempLabels.addElement(iData.getLabel());
+            ((GUI)spectrumFrame.parent).tempNames.addElement(iData.getName());
+            ((GUI)spectrumFrame.parent).tempLabels.addElement(iData.getLabel());
 
             i = 0;
             // Without repacking, the original x axis at index 0 is kept and only the histogram
             // columns are removed.
             while (i < hists.getItemCount()) {
               dc.removeColumnAt(1);
-              ((GUI)this$0.parent).tempNames.removeElementAt(1);
-              ((GUI)this$0.parent).tempLabels.removeElementAt(1);
+              ((GUI)spectrumFrame.parent).tempNames.removeElementAt(1);
+              ((GUI)spectrumFrame.parent).tempLabels.removeElementAt(1);
               i++;
             }
 
           }
 
-          ((GUI)this$0.parent).tempDataColumns = dc;
+          ((GUI)spectrumFrame.parent).tempDataColumns = dc;
         }
 
-        ((GUI)this$0.parent).reloadColumnList();
+        ((GUI)spectrumFrame.parent).reloadColumnList();
 
-        if ((((GUI)this$0.parent).columnList.getItemCount() != 0) && (((GUI)this$0.parent).layoutChoice.getSelectedIndex() != -1))
+        if ((((GUI)spectrumFrame.parent).columnList.getItemCount() != 0) && (((GUI)spectrumFrame.parent).layoutChoice.getSelectedIndex() != -1))
         {
           // Column 0 becomes the x axis, and every other column is plotted against the last x axis
           // added.
-          int id = ((GUI)this$0.parent).layoutChoice.getSelectedIndex();
+          int id = ((GUI)spectrumFrame.parent).layoutChoice.getSelectedIndex();
 
-          ((GUI)this$0.parent).addX(0, id);
+          ((GUI)spectrumFrame.parent).addX(0, id);
           j = 1;
-          while (j <= ((GUI)this$0.parent).columnList.getItemCount() - 1) {
+          while (j <= ((GUI)spectrumFrame.parent).columnList.getItemCount() - 1) {
             if (Thread.interrupted()) {
               throw new InterruptedException();
             }
 
-            int xcol = ((GUI)this$0.parent).xAxisList.getItemCount() - 1;
+            int xcol = ((GUI)spectrumFrame.parent).xAxisList.getItemCount() - 1;
 
-            ((GUI)this$0.parent).addY(j, xcol, id);
+            ((GUI)spectrumFrame.parent).addY(j, xcol, id);
 
             j++;
           }
 
         }
 
-        this$0.busyDialog.hide();
+        spectrumFrame.busyDialog.hide();
         return "All Done";
       }
       catch (InterruptedException e) {
       }
       catch (OutOfMemoryError e) {
-        this$0.busyDialog.hide();
+        spectrumFrame.busyDialog.hide();
 
-        this$0.popAlertDialog("Error: Out of memory.");
+        spectrumFrame.popAlertDialog("Error: Out of memory.");
 
         System.out.println(new StringBuffer().append("Memory leak occured. e: ").append(e).toString());
         return "Out of Memory";
@@ -1171,11 +1171,11 @@ class MUDSpectrumFrame$5 extends SwingWorker
     }
     catch (Exception e) {
       // This also catches the NumberFormatException thrown from parsing any field or run entry.
-      this$0.busyDialog.hide();
+      spectrumFrame.busyDialog.hide();
 
       System.err.println(new StringBuffer().append("Exception in MUDSpectrumFrame loading TDiHist: ").append(e.getMessage()).toString());
 
-      this$0.displayError();
+      spectrumFrame.displayError();
 
       return new String(new StringBuffer().append("Exception occured: ").append(e).toString());
     }
