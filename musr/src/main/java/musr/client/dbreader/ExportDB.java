@@ -121,11 +121,11 @@ public class ExportDB {
                                      // non-numeric error value throws NumberFormatException, which
                                      // the outer handler below catches.
                                      if (Double.parseDouble(dataTable.getColumn(j).getErrorPlus(k).toString())!=0.0)
-                                        bub+=new StringBuffer().append(dataTable.getColumn(j).getErrorPlus(k)+",").toString();
+                                        bub+=dataTable.getColumn(j).getErrorPlus(k)+",";
                                      else bub+=",";
 
                                        if (Double.parseDouble(dataTable.getColumn(j).getErrorMinus(k).toString())!=0.0)
-                                        bub+=new StringBuffer().append(dataTable.getColumn(j).getErrorMinus(k)+",").toString();
+                                        bub+=dataTable.getColumn(j).getErrorMinus(k)+",";
                                      else bub+=",";
 
                                       // Only the last column's line of each row lacks the trailing
@@ -152,7 +152,7 @@ public class ExportDB {
                     else throw new IOException("no DataTable is selected");
 
                 } catch (IOException e) {
-                    System.out.println(new StringBuffer().append("I/O Exception in file writing: ").append(e).toString());
+                    System.out.println("I/O Exception in file writing: " + e);
                     ((GUI)parent).statusTextField.setText("The DB file could not be saved: " + e.getMessage());
                     return;
                 } finally {

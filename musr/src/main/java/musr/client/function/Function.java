@@ -91,12 +91,12 @@ public class Function {
                         } else {
                             // An unknown name is reported to stdout, the console and a dialog.
                             // Nothing is pushed for it, and its operand stays on the stack.
-                            System.out.println(new StringBuffer().append("Expression: ").append(token.getName()).append(" is undefined.").toString());
-                            ((GUI)parent).console.jta.append(new StringBuffer().append(((GUI)parent).console.jtf.getText()).append("\n").toString());
-                            ((GUI)parent).console.jta.append(new StringBuffer().append("Expression: ").append(token.getName()).append(" is undefined.\n").toString());
+                            System.out.println("Expression: " + token.getName() + " is undefined.");
+                            ((GUI)parent).console.jta.append(((GUI)parent).console.jtf.getText() + "\n");
+                            ((GUI)parent).console.jta.append("Expression: " + token.getName() + " is undefined.\n");
                             ((GUI)parent).console.jtf.setText("DB:");
                             ((GUI)parent).console.newLineRecognizer = "";
-                            ((GUI)parent).popAlertDialog("Error", new StringBuffer().append("Expression: ").append(token.getName()).append(" is undefined.\n").toString(), "");
+                            ((GUI)parent).popAlertDialog("Error", "Expression: " + token.getName() + " is undefined.\n", "");
                         }
 
                     }
@@ -165,7 +165,7 @@ public class Function {
         } catch (EmptyStackException e) {
             // Only an empty-stack error is caught here. The final pop below then runs on whatever
             // is left.
-            System.err.println(new StringBuffer().append("Error in Function parsing, method evaluate(): ").append(e.getMessage()).toString());
+            System.err.println("Error in Function parsing, method evaluate(): " + e.getMessage());
         }
         // The last value left on the stack is the result.
         return ((Double) stack.pop()).doubleValue();

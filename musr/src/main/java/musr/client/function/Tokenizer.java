@@ -19,7 +19,7 @@ public class Tokenizer {
 
         // The trailing space keeps every lookahead at tIndex + 1 or tIndex + slash in range and
         // ends each scan loop.
-        t = new StringBuffer().append(t).append(" ").toString();
+        t = t + " ";
         infixTokenCount = 0;
         Stack stack = new Stack();
         int tIndex = 0;

@@ -279,7 +279,7 @@ class MUDSpectrumLoader extends SwingWorker
 
         int j = 1;
         while (j <= hists.getItemCount()) {
-          ((Label)spectrumFrame.busyDialog.getComponent(1)).setText(new StringBuffer().append(" Loading histogram ").append(j).toString());
+          ((Label)spectrumFrame.busyDialog.getComponent(1)).setText(" Loading histogram " + j);
 
           // Thread.interrupted clears the flag. Interrupts are checked between histograms and on
           // each row of the long loops.
@@ -480,21 +480,21 @@ class MUDSpectrumLoader extends SwingWorker
           {
             if ((asym.equals("asy1")) || ((asym.equals("casyrrf")) && (spectrumFrame.useSpectrum.getSelectedItem().equals(new String("ASY1")))) || ((asym.equals("casyrrfOLD")) && (spectrumFrame.useSpectrum.getSelectedItem().equals(new String("ASY1")))))
             {
-              title = new StringBuffer().append("ASY").append(hists.getItem(j - 1)).toString();
+              title = "ASY" + hists.getItem(j - 1);
 
             }
             else if ((asym.equals("asy1bc")) || ((asym.equals("casyrrf")) && (spectrumFrame.useSpectrum.getSelectedItem().equals(new String("ASY1BC")))) || ((asym.equals("casyrrfOLD")) && (spectrumFrame.useSpectrum.getSelectedItem().equals(new String("ASY1BC")))))
             {
-              title = new StringBuffer().append("ASYBC").append(hists.getItem(j - 1)).toString();
+              title = "ASYBC" + hists.getItem(j - 1);
             }
             else
             {
-              title = new StringBuffer().append(mudhist.nnn.getName()).append(hists.getItem(j - 1)).toString();
+              title = mudhist.nnn.getName() + hists.getItem(j - 1);
             }
 
           }
           else {
-            title = new StringBuffer().append(mudhist.nnn.getName()).append("BC").append(hists.getItem(j - 1)).toString();
+            title = mudhist.nnn.getName() + "BC" + hists.getItem(j - 1);
           }
 
           ConcreteDataColumn histdata = new ConcreteDataColumn(title, yUnits, yUnits, date);
@@ -559,7 +559,7 @@ class MUDSpectrumLoader extends SwingWorker
               if ((((Integer)mudhist.nnn.getValue(r)).doubleValue() == 0.0D) && (r < min)) {
                 min = r;
 
-                ((GUI)spectrumFrame.parent).popAlertDialog("    Warning: ", new StringBuffer().append("  The histogram #").append(j).append(" contains a zero at the row #").append(r).append(".").toString(), " The column will be truncated to avoid division with zero when calculating the Symmetric Spectrum (with ASY1). ");
+                ((GUI)spectrumFrame.parent).popAlertDialog("    Warning: ", "  The histogram #" + j + " contains a zero at the row #" + r + ".", " The column will be truncated to avoid division with zero when calculating the Symmetric Spectrum (with ASY1). ");
 
                 break;
               }
@@ -773,10 +773,10 @@ class MUDSpectrumLoader extends SwingWorker
 
             String first = invtemp.getColumn(z + 1).getName();
             String second = invtemp.getColumn(z + 2).getName();
-            String formula = new StringBuffer().append("(").append(first).append("-").append(second).append(")/(").append(first).append("+").append(second).append(")").toString();
+            String formula = "(" + first + "-" + second + ")/(" + first + "+" + second + ")";
             // The name takes the numbers of the two histograms: 1 and 2 give "Asy12", 11 and 12
             // give "Asy1112".
-            String asyName = new StringBuffer().append("Asy").append(hists.getItem(z)).append(hists.getItem(z + 1)).toString();
+            String asyName = "Asy" + hists.getItem(z) + hists.getItem(z + 1);
             ((GUI)spectrumFrame.parent).console.generateColumn(formula, asyName, date);
 
             z++;
@@ -1162,7 +1162,7 @@ class MUDSpectrumLoader extends SwingWorker
 
         spectrumFrame.popAlertDialog("Error: Out of memory.");
 
-        System.out.println(new StringBuffer().append("Memory leak occured. e: ").append(e).toString());
+        System.out.println("Memory leak occured. e: " + e);
         return "Out of Memory";
       }
 
@@ -1173,11 +1173,11 @@ class MUDSpectrumLoader extends SwingWorker
       // This also catches the NumberFormatException thrown from parsing any field or run entry.
       spectrumFrame.busyDialog.hide();
 
-      System.err.println(new StringBuffer().append("Exception in MUDSpectrumFrame loading TDiHist: ").append(e.getMessage()).toString());
+      System.err.println("Exception in MUDSpectrumFrame loading TDiHist: " + e.getMessage());
 
       spectrumFrame.displayError();
 
-      return new String(new StringBuffer().append("Exception occured: ").append(e).toString());
+      return "Exception occured: " + e;
     }
   }
 }
