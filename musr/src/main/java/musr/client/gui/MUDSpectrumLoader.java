@@ -197,8 +197,8 @@ class MUDSpectrumLoader extends SwingWorker
         // Start the common window at the widest int range so the first histogram's window sets it.
         // The loop below then keeps only the overlap of every histogram's good range, measured
         // from its own t0.
-        int leftMostBin = -2147483648;
-        int rightMostBin = 2147483647;
+        int leftMostBin = Integer.MIN_VALUE;
+        int rightMostBin = Integer.MAX_VALUE;
         int p = 1;
 
         while (p <= hists.getItemCount()) {
@@ -220,14 +220,14 @@ class MUDSpectrumLoader extends SwingWorker
               // Time in µs is turned into a 1-based bin: ns, minus half a bin, plus t0_ns, divided
               // by nsPerBin, plus 1. With 0.1 µs, nsPerBin=2 and t0_ns=100: (100-1+100)/2+1 =
               // 100.5, cut to bin 100.
-              histh.goodBin1 = (int)(((((GUI)spectrumFrame.parent).evaluateExpr(spectrumFrame.firstBinTextField.getText().trim(), -1, -1, "") * 1000.0D - 0.5D * histh.nsPerBin + histh.t0_ns) / histh.nsPerBin + 1.0D));
+              histh.goodBin1 = (int)(((((GUI)spectrumFrame.parent).evaluateExpr(spectrumFrame.firstBinTextField.getText().trim(), -1, -1, "") * 1000.0 - 0.5 * histh.nsPerBin + histh.t0_ns) / histh.nsPerBin + 1.0));
             }
             else
             {
               // In this unit the value is taken in ns and cut to an int before the formula. The
               // quotient is cut before adding 1: 100 ns, nsPerBin=2, t0_ns=100 gives (int)99.5+1 =
               // 100.
-              histh.goodBin1 = ((int)(((int)((GUI)spectrumFrame.parent).evaluateExpr(spectrumFrame.firstBinTextField.getText().trim(), -1, -1, "") - 0.5D * histh.nsPerBin + histh.t0_ns) / histh.nsPerBin) + 1);
+              histh.goodBin1 = ((int)(((int)((GUI)spectrumFrame.parent).evaluateExpr(spectrumFrame.firstBinTextField.getText().trim(), -1, -1, "") - 0.5 * histh.nsPerBin + histh.t0_ns) / histh.nsPerBin) + 1);
             }
 
           }
@@ -244,11 +244,11 @@ class MUDSpectrumLoader extends SwingWorker
               histh.goodBin2 = (int)((GUI)spectrumFrame.parent).evaluateExpr(spectrumFrame.lastBinTextField.getText().trim(), -1, -1, "");
             }
             else if (spectrumFrame.firstLastChoice.getSelectedItem().equals("Time [\u00b5s]")) {
-              histh.goodBin2 = (int)(((((GUI)spectrumFrame.parent).evaluateExpr(spectrumFrame.lastBinTextField.getText().trim(), -1, -1, "") * 1000.0D - 0.5D * histh.nsPerBin + histh.t0_ns) / histh.nsPerBin + 1.0D));
+              histh.goodBin2 = (int)(((((GUI)spectrumFrame.parent).evaluateExpr(spectrumFrame.lastBinTextField.getText().trim(), -1, -1, "") * 1000.0 - 0.5 * histh.nsPerBin + histh.t0_ns) / histh.nsPerBin + 1.0));
             }
             else
             {
-              histh.goodBin2 = ((int)(((int)((GUI)spectrumFrame.parent).evaluateExpr(spectrumFrame.lastBinTextField.getText().trim(), -1, -1, "") - 0.5D * histh.nsPerBin + histh.t0_ns) / histh.nsPerBin) + 1);
+              histh.goodBin2 = ((int)(((int)((GUI)spectrumFrame.parent).evaluateExpr(spectrumFrame.lastBinTextField.getText().trim(), -1, -1, "") - 0.5 * histh.nsPerBin + histh.t0_ns) / histh.nsPerBin) + 1);
             }
 
           }
@@ -285,7 +285,6 @@ class MUDSpectrumLoader extends SwingWorker
           // each row of the long loops.
           if (Thread.interrupted()) throw new InterruptedException();
 
-          new LoadHistogram();
           List commandList = new List();
 
           // LoadHistogram reads these entries by position: name, year, run, histogram, first bin,
@@ -322,7 +321,7 @@ class MUDSpectrumLoader extends SwingWorker
           // 0..230.
           if (asym.equals("early")) {
             commandList.add("0");
-            commandList.add(String.valueOf(histh.goodBin1 + (int)(histh.goodBin1 * 0.15D)));
+            commandList.add(String.valueOf(histh.goodBin1 + (int)(histh.goodBin1 * 0.15)));
 
             if ((spectrumFrame.displayChoice.getSelectedItem().equals("(default)")) || (spectrumFrame.displayChoice.getSelectedItem().equals("bin #")))
             {
@@ -406,7 +405,7 @@ class MUDSpectrumLoader extends SwingWorker
             {
               // In the default display, asymmetry modes use ns when the last time is under 1000 ns
               // and µs otherwise. Raw, early and late stay in bins.
-              if (mudhist.t2_ns < 1000.0D)
+              if (mudhist.t2_ns < 1000.0)
               {
                 xUnits = "ns";
                 if (j == 1)
@@ -501,11 +500,11 @@ class MUDSpectrumLoader extends SwingWorker
           ConcreteDataColumn errdata1 = new ConcreteDataColumn(title, yUnits, yUnits, date);
           ConcreteDataColumn errdata2 = new ConcreteDataColumn(title, yUnits, yUnits, date);
 
-          double bkgd = 0.0D;
+          double bkgd = 0.0;
           int pack = 0;
           // The count is inclusive: bkgd1=10 and bkgd2=59 give 50 bins.
           double bkgdLength = histh.bkgd2 - histh.bkgd1 + 1;
-          double bkgdAvg = 0.0D;
+          double bkgdAvg = 0.0;
 
           if ((asym.equals("bkgd")) || (asym.equals("asy1bc")) || (asym.equals("asy2")) || (asym.equals("casyrrfOLD")) || (asym.equals("casyrrf")))
           {
@@ -526,11 +525,11 @@ class MUDSpectrumLoader extends SwingWorker
 
           // The muon lifetime is 2197 ns, or 2.197 µs when the x axis is in µs. It must match the
           // units of the x values used in the exponentials.
-          double tau = 2197.0D;
+          double tau = 2197.0;
 
-          if ((spectrumFrame.displayChoice.getSelectedItem().equals("Time [\u00b5s]")) || ((mudhist.t2_ns >= 1000.0D) && (spectrumFrame.displayChoice.getSelectedItem().equals("(default)"))))
+          if ((spectrumFrame.displayChoice.getSelectedItem().equals("Time [\u00b5s]")) || ((mudhist.t2_ns >= 1000.0) && (spectrumFrame.displayChoice.getSelectedItem().equals("(default)"))))
           {
-            tau = 2.197D;
+            tau = 2.197;
           }
 
           // min is the shortest length among this histogram and the columns already added. Later
@@ -556,7 +555,7 @@ class MUDSpectrumLoader extends SwingWorker
                 throw new InterruptedException();
               }
 
-              if ((((Integer)mudhist.nnn.getValue(r)).doubleValue() == 0.0D) && (r < min)) {
+              if ((((Integer)mudhist.nnn.getValue(r)).doubleValue() == 0.0) && (r < min)) {
                 min = r;
 
                 ((GUI)spectrumFrame.parent).popAlertDialog("    Warning: ", "  The histogram #" + j + " contains a zero at the row #" + r + ".", " The column will be truncated to avoid division with zero when calculating the Symmetric Spectrum (with ASY1). ");
@@ -580,8 +579,8 @@ class MUDSpectrumLoader extends SwingWorker
 
           }
 
-          double bcNormFactor = 0.0D;
-          double bcNumerator = 0.0D;
+          double bcNormFactor = 0.0;
+          double bcNumerator = 0.0;
 
           if ((asym.equals("asy1bc")) || ((asym.equals("casyrrf")) && (spectrumFrame.useSpectrum.getSelectedItem().equals(new String("ASY1BC")))) || ((asym.equals("casyrrfOLD")) && (spectrumFrame.useSpectrum.getSelectedItem().equals(new String("ASY1BC")))))
           {
@@ -596,7 +595,7 @@ class MUDSpectrumLoader extends SwingWorker
               if (spectrumFrame.displayChoice.getSelectedItem().equals("bin #")) {
                 // In bin display the x values are bin numbers, so they are mapped back to a time
                 // before the exponential is taken.
-                y = (y - 1.0D) * histh.nsPerBin - histh.t0_ns + 0.5D * histh.nsPerBin;
+                y = (y - 1.0) * histh.nsPerBin - histh.t0_ns + 0.5 * histh.nsPerBin;
               }
 
               // exp(+t/tau) removes the muon decay. bcNormFactor is then the mean decay-corrected,
@@ -612,12 +611,12 @@ class MUDSpectrumLoader extends SwingWorker
             bcNormFactor = bcNumerator / min;
           }
 
-          double A = 0.0D;
-          double B = 0.0D;
-          double C = 0.0D;
-          double D = 0.0D;
-          double E = 0.0D;
-          double Eq = 0.0D;
+          double A = 0.0;
+          double B = 0.0;
+          double C = 0.0;
+          double D = 0.0;
+          double E = 0.0;
+          double Eq = 0.0;
 
           if ((asym.equals("asy1")) || ((asym.equals("casyrrf")) && (spectrumFrame.useSpectrum.getSelectedItem().equals(new String("ASY1")))) || ((asym.equals("casyrrfOLD")) && (spectrumFrame.useSpectrum.getSelectedItem().equals(new String("ASY1")))))
           {
@@ -630,7 +629,7 @@ class MUDSpectrumLoader extends SwingWorker
               double y = ((Double)mudhist.xxx.getValue(u)).doubleValue();
 
               if (spectrumFrame.displayChoice.getSelectedItem().equals("bin #")) {
-                y = (y - 1.0D) * histh.nsPerBin - histh.t0_ns + 0.5D * histh.nsPerBin;
+                y = (y - 1.0) * histh.nsPerBin - histh.t0_ns + 0.5 * histh.nsPerBin;
               }
 
               double x = Math.exp(-y / tau);
@@ -639,16 +638,16 @@ class MUDSpectrumLoader extends SwingWorker
 
               A += m;
               B += x;
-              C += 1.0D / m;
+              C += 1.0 / m;
               D += x / m;
-              E += Math.pow(x, 2.0D) / m;
+              E += Math.pow(x, 2.0) / m;
 
               u++;
             }
 
             // The weighted sums use a weight of 1/count per row. Eq, delta and R depend only on
             // these totals, so they are the same for every row of this histogram.
-            Eq = E * C - Math.pow(D, 2.0D);
+            Eq = E * C - Math.pow(D, 2.0);
           }
 
           int z = 0;
@@ -661,7 +660,7 @@ class MUDSpectrumLoader extends SwingWorker
             Double error1Payload = null;
             Double error2Payload = null;
 
-            double delta = 0.0D;
+            double delta = 0.0;
 
             if ((asym.equals("raw")) || (asym.equals("early")) || (asym.equals("late")))
             {
@@ -676,7 +675,7 @@ class MUDSpectrumLoader extends SwingWorker
               double y = ((Double)mudhist.xxx.getValue(z)).doubleValue();
 
               if (spectrumFrame.displayChoice.getSelectedItem().equals("bin #")) {
-                y = (y - 1.0D) * histh.nsPerBin - histh.t0_ns + 0.5D * histh.nsPerBin;
+                y = (y - 1.0) * histh.nsPerBin - histh.t0_ns + 0.5 * histh.nsPerBin;
               }
 
               double x = Math.exp(-y / tau);
@@ -690,7 +689,7 @@ class MUDSpectrumLoader extends SwingWorker
               double Q = m / delta;
               double R = (min * E - D * B) / (delta * Eq);
 
-              histPayload = new Double(((Q - R) / x - 1.0D));
+              histPayload = new Double(((Q - R) / x - 1.0));
 
               error1Payload = new Double(((Double)mudhist.nnn.getErrorPlus(z)).doubleValue() / (delta * x));
               error2Payload = new Double(((Double)mudhist.nnn.getErrorMinus(z)).doubleValue() / (delta * x));
@@ -700,7 +699,7 @@ class MUDSpectrumLoader extends SwingWorker
               double y = ((Double)mudhist.xxx.getValue(z)).doubleValue();
 
               if (spectrumFrame.displayChoice.getSelectedItem().equals("bin #")) {
-                y = (y - 1.0D) * histh.nsPerBin - histh.t0_ns + 0.5D * histh.nsPerBin;
+                y = (y - 1.0) * histh.nsPerBin - histh.t0_ns + 0.5 * histh.nsPerBin;
               }
 
               double x = Math.exp(y / tau);
@@ -708,7 +707,7 @@ class MUDSpectrumLoader extends SwingWorker
               double numerator = ((Integer)mudhist.nnn.getValue(z)).doubleValue() - pack * bkgdAvg;
 
               // This is evaluated left to right as (N-bkgd)/N0 * exp(t/tau) - 1.
-              histPayload = new Double(numerator / bcNormFactor * x - 1.0D);
+              histPayload = new Double(numerator / bcNormFactor * x - 1.0);
               error1Payload = new Double(((Double)mudhist.nnn.getErrorPlus(z)).doubleValue() / bcNormFactor * x);
               error2Payload = new Double(((Double)mudhist.nnn.getErrorMinus(z)).doubleValue() / bcNormFactor * x);
             }
@@ -718,9 +717,9 @@ class MUDSpectrumLoader extends SwingWorker
               // The error combines the background error scaled to one packed bin with the Poisson
               // error of the count. The +1 keeps it non-zero for an empty bin. With bkgd=500,
               // pack=4, length=50 and N=99: sqrt(3.2+100) ≈ 10.16.
-              error1Payload = new Double(Math.sqrt(Math.pow(Math.sqrt(bkgd) * pack / bkgdLength, 2.0D) + ((Integer)mudhist.nnn.getValue(z)).doubleValue() + 1.0D));
+              error1Payload = new Double(Math.sqrt(Math.pow(Math.sqrt(bkgd) * pack / bkgdLength, 2.0) + ((Integer)mudhist.nnn.getValue(z)).doubleValue() + 1.0));
 
-              error2Payload = new Double(Math.sqrt(Math.pow(Math.sqrt(bkgd) * pack / bkgdLength, 2.0D) + ((Integer)mudhist.nnn.getValue(z)).doubleValue() + 1.0D));
+              error2Payload = new Double(Math.sqrt(Math.pow(Math.sqrt(bkgd) * pack / bkgdLength, 2.0) + ((Integer)mudhist.nnn.getValue(z)).doubleValue() + 1.0));
             }
 
             histdata.addElement(histPayload);
@@ -823,19 +822,19 @@ class MUDSpectrumLoader extends SwingWorker
               throw new InterruptedException();
             }
 
-            double newAreal = 0.0D;
-            double newAerr = 0.0D;
-            double newAerr1 = 0.0D;
-            double newAimg = 0.0D;
-            double newAerr2 = 0.0D;
+            double newAreal = 0.0;
+            double newAerr = 0.0;
+            double newAerr1 = 0.0;
+            double newAimg = 0.0;
+            double newAerr2 = 0.0;
             // These sums are declared inside the row loop, so each row starts again from zero.
-            double dWeight = 0.0D;
-            double denom3 = 0.0D;
-            double denom4 = 0.0D;
+            double dWeight = 0.0;
+            double denom3 = 0.0;
+            double denom4 = 0.0;
 
-            double newA = 0.0D;
-            double denom1 = 0.0D;
-            double denom2 = 0.0D;
+            double newA = 0.0;
+            double denom1 = 0.0;
+            double denom2 = 0.0;
 
             int b = 0;
 
@@ -844,7 +843,7 @@ class MUDSpectrumLoader extends SwingWorker
             // present ones, so it tracks the column of the next loaded histogram.
             if (asym.equals("casyrrfOLD"))
             {
-              String[] rrfIn = (String[])null;
+              String[] rrfIn = null;
 
               if (spectrumFrame.histNumberTextField.getText().equals(new String("")))
               {
@@ -875,8 +874,8 @@ class MUDSpectrumLoader extends SwingWorker
                 }
               }
 
-              double imgB = 0.0D;
-              double imgBErr = 0.0D;
+              double imgB = 0.0;
+              double imgBErr = 0.0;
 
               if (!((String)histNames.elementAt(0)).equals(""))
               {
@@ -914,22 +913,22 @@ class MUDSpectrumLoader extends SwingWorker
 
               // When both parts are non-zero, the real part is half their difference. Otherwise
               // the plain difference is kept.
-              if ((newA != 0.0D) && (denom1 != 0.0D))
-                newAreal = (newA - denom1) / 2.0D;
+              if ((newA != 0.0) && (denom1 != 0.0))
+                newAreal = (newA - denom1) / 2.0;
               else {
                 newAreal = (newA - denom1);
               }
 
-              if ((newAimg != 0.0D) && (imgB != 0.0D))
-                newAimg = (newAimg - imgB) / 2.0D;
+              if ((newAimg != 0.0) && (imgB != 0.0))
+                newAimg = (newAimg - imgB) / 2.0;
               else {
                 newAimg = (newAimg - imgB);
               }
 
               // The two errors are combined as their root mean square: sqrt((e1²+e2²)/2).
-              newAerr = Math.sqrt((newAerr * newAerr + denom2 * denom2) / 2.0D);
+              newAerr = Math.sqrt((newAerr * newAerr + denom2 * denom2) / 2.0);
 
-              newAerr2 = Math.sqrt((newAerr2 * newAerr2 + imgBErr * imgBErr) / 2.0D);
+              newAerr2 = Math.sqrt((newAerr2 * newAerr2 + imgBErr * imgBErr) / 2.0);
             }
             else if (asym.equals("casyrrf")) {
               int n = 0;
@@ -946,21 +945,21 @@ class MUDSpectrumLoader extends SwingWorker
                 double eMA = Tools.objToDoub(dc.getColumn(n + 1).getErrorMinus(z));
                 double ePA = Tools.objToDoub(dc.getColumn(n + 1).getErrorPlus(z));
 
-                double detTerm = 0.0D;
+                double detTerm = 0.0;
                 // Each histogram is weighted by the mean of 1/err² of its two errors. When either
                 // error is zero it falls back to a weight of 1.
-                if ((eMA != 0.0D) && (ePA != 0.0D))
-                  dWeight = (1.0D / Math.pow(eMA, 2.0D) + 1.0D / Math.pow(ePA, 2.0D)) / 2.0D;
+                if ((eMA != 0.0) && (ePA != 0.0))
+                  dWeight = (1.0 / Math.pow(eMA, 2.0) + 1.0 / Math.pow(ePA, 2.0)) / 2.0;
                 else {
-                  dWeight = 1.0D;
+                  dWeight = 1.0;
                 }
 
                 detTerm += dWeight;
                 // The phases are in degrees, so they are converted to radians. Each part is a
                 // weighted projection: sum(w·A·cos φ) / sum(w·cos² φ) for the real part, with sin
                 // for the imaginary part.
-                denom4 += Math.pow(Math.cos(Math.toRadians(sRRFPhase)), 2.0D) * dWeight;
-                denom3 += Math.pow(Math.sin(Math.toRadians(sRRFPhase)), 2.0D) * dWeight;
+                denom4 += Math.pow(Math.cos(Math.toRadians(sRRFPhase)), 2.0) * dWeight;
+                denom3 += Math.pow(Math.sin(Math.toRadians(sRRFPhase)), 2.0) * dWeight;
 
                 newAreal += pDensA * dWeight * Math.cos(Math.toRadians(sRRFPhase));
                 newAimg += pDensA * dWeight * Math.sin(Math.toRadians(sRRFPhase));
@@ -971,19 +970,19 @@ class MUDSpectrumLoader extends SwingWorker
               // With a single histogram at phase 0, sin φ is 0 and denom3 would be 0, so the raw
               // sums are kept unnormalised. The first phase is read with parseDouble here, so this
               // test needs a plain number in that field.
-              if ((hists.getItemCount() != 1) || (Double.parseDouble(((TextField)spectrumFrame.phaseRRF.get(0)).getText().trim()) != 0.0D))
+              if ((hists.getItemCount() != 1) || (Double.parseDouble(((TextField)spectrumFrame.phaseRRF.get(0)).getText().trim()) != 0.0))
               {
-                if (denom4 != 0.0D) {
+                if (denom4 != 0.0) {
                   newAreal /= denom4;
                 }
 
-                newAerr = 1.0D / Math.sqrt(denom4);
+                newAerr = 1.0 / Math.sqrt(denom4);
 
-                if (denom3 != 0.0D) {
+                if (denom3 != 0.0) {
                   newAimg /= denom3;
                 }
 
-                newAerr2 = 1.0D / Math.sqrt(denom3);
+                newAerr2 = 1.0 / Math.sqrt(denom3);
               }
 
             }
@@ -997,35 +996,35 @@ class MUDSpectrumLoader extends SwingWorker
 
               // The frequency is in MHz. When the x axis is not in µs it is scaled to cycles per
               // ns.
-              if (!xUnits.equals(new String("\u00b5s"))) fMHz *= 1.0E-003D;
+              if (!xUnits.equals(new String("\u00b5s"))) fMHz *= 1.0E-3;
 
               // The angle is in radians, as Math.cos expects. At 10 MHz and t=0.5 µs it is -2π·5 ≈
               // -31.4.
-              double thetaInDegs = -fMHz * 2.0D * 3.141592653589793D * Tools.objToDoub(dc.getColumn(0).getValue(z));
+              double theta = -fMHz * 2.0 * Math.PI * Tools.objToDoub(dc.getColumn(0).getValue(z));
 
               double origAreal = newAreal;
 
               // The pair (real, imaginary) is rotated by theta into the rotating reference frame.
               // The original real part is kept so that the second line uses it.
-              newAreal = origAreal * Math.cos(thetaInDegs) + newAimg * Math.sin(thetaInDegs);
+              newAreal = origAreal * Math.cos(theta) + newAimg * Math.sin(theta);
 
-              newAimg = -origAreal * Math.sin(thetaInDegs) + newAimg * Math.cos(thetaInDegs);
+              newAimg = -origAreal * Math.sin(theta) + newAimg * Math.cos(theta);
 
               // In casyrrfOLD, denom3 and denom4 are never summed and stay zero, so the first
               // branch is taken only for casyrrf.
-              if (((denom4 != 0.0D) && (denom3 != 0.0D) && (Math.cos(thetaInDegs) != 0.0D) && (Math.sin(thetaInDegs) != 0.0D)) || (!asym.equals("casyrrfOLD")))
+              if (((denom4 != 0.0) && (denom3 != 0.0) && (Math.cos(theta) != 0.0) && (Math.sin(theta) != 0.0)) || (!asym.equals("casyrrfOLD")))
               {
-                newAerr = 1.0D / Math.sqrt(denom4 * Math.pow(Math.cos(thetaInDegs), 2.0D) + denom3 * Math.pow(Math.sin(thetaInDegs), 2.0D));
+                newAerr = 1.0 / Math.sqrt(denom4 * Math.pow(Math.cos(theta), 2.0) + denom3 * Math.pow(Math.sin(theta), 2.0));
 
-                newAerr2 = 1.0D / Math.sqrt(denom4 * Math.pow(Math.sin(thetaInDegs), 2.0D) + denom3 * Math.pow(Math.cos(thetaInDegs), 2.0D));
+                newAerr2 = 1.0 / Math.sqrt(denom4 * Math.pow(Math.sin(theta), 2.0) + denom3 * Math.pow(Math.cos(theta), 2.0));
               }
-              else if ((asym.equals("casyrrfOLD")) && (Math.cos(thetaInDegs) != 0.0D) && (Math.sin(thetaInDegs) != 0.0D) && (newAerr != 0.0D) && (newAerr2 != 0.0D))
+              else if ((asym.equals("casyrrfOLD")) && (Math.cos(theta) != 0.0) && (Math.sin(theta) != 0.0) && (newAerr != 0.0) && (newAerr2 != 0.0))
               {
                 double origAerr = newAerr;
 
-                newAerr = 1.0D / Math.sqrt(1.0D / Math.pow(origAerr, 2.0D) * Math.pow(Math.cos(thetaInDegs), 2.0D) + 1.0D / Math.pow(newAerr2, 2.0D) * Math.pow(Math.sin(thetaInDegs), 2.0D));
+                newAerr = 1.0 / Math.sqrt(1.0 / Math.pow(origAerr, 2.0) * Math.pow(Math.cos(theta), 2.0) + 1.0 / Math.pow(newAerr2, 2.0) * Math.pow(Math.sin(theta), 2.0));
 
-                newAerr2 = 1.0D / Math.sqrt(1.0D / Math.pow(origAerr, 2.0D) * Math.pow(Math.sin(thetaInDegs), 2.0D) + 1.0D / Math.pow(newAerr2, 2.0D) * Math.pow(Math.cos(thetaInDegs), 2.0D));
+                newAerr2 = 1.0 / Math.sqrt(1.0 / Math.pow(origAerr, 2.0) * Math.pow(Math.sin(theta), 2.0) + 1.0 / Math.pow(newAerr2, 2.0) * Math.pow(Math.cos(theta), 2.0));
               }
             }
 
@@ -1044,7 +1043,7 @@ class MUDSpectrumLoader extends SwingWorker
           {
             ((Label)spectrumFrame.busyDialog.getComponent(1)).setText("  Repacking ");
 
-            double multfac = 1.0D;
+            double multfac = 1.0;
 
             if (!spectrumFrame.RRFPackBin.getText().trim().equals(new String(""))) {
               multfac = ((GUI)spectrumFrame.parent).evaluateExpr(spectrumFrame.RRFPackBin.getText().trim(), -1, -1, "");
@@ -1058,7 +1057,7 @@ class MUDSpectrumLoader extends SwingWorker
               // The packing is a number of RRF periods turned into already-packed bins. For 1
               // period at 10 MHz: 100 ns, divided by nsPerBin=2 gives 50 raw bins, divided by
               // packing 5 gives 10.
-              packFac = (int)(multfac / Math.abs(((GUI)spectrumFrame.parent).evaluateExpr(spectrumFrame.RRFFreq.getText().trim(), -1, -1, "")) * 1.0E+003D / histh.nsPerBin / mudhist.packing);
+              packFac = (int)(multfac / Math.abs(((GUI)spectrumFrame.parent).evaluateExpr(spectrumFrame.RRFFreq.getText().trim(), -1, -1, "")) * 1.0E3 / histh.nsPerBin / mudhist.packing);
             }
             else if (spectrumFrame.RRFMenu.getSelectedItem().trim().equals(new String("ns"))) {
               packFac = (int)Math.round((float)multfac / histh.nsPerBin / mudhist.packing);
