@@ -270,7 +270,7 @@ public class MuSR_Histogram implements Serializable{
 
 		int lsb3 = (int)b[ib+3];
 		if(lsb3 < 0) lsb3 += 256;
-		return (int)( lsb3 *256*256*256 + lsb2 *256*256 + lsb1*256 + lsb0 );
+		return lsb3 *256*256*256 + lsb2 *256*256 + lsb1*256 + lsb0;
 	}
 
 }

@@ -541,7 +541,7 @@ public class MuSR_Server{
 	if( ic2  < 0 ) ic2  += 256;
 	ic3 = (int)b[ offset+3];
 	if( ic3  < 0 ) ic3  += 256;
-	return( (int)(ic3*16777216+ic2*65536 + ic1*256 + ic0) ) ;
+	return( ic3*16777216+ic2*65536 + ic1*256 + ic0 ) ;
     }
     
     /**
@@ -557,7 +557,7 @@ public class MuSR_Server{
 	    if( lc[i]  < 0 ) lc[i]  += 256;
 	    lret += lc[i] << (i*8);
 	}
-	return( (long)(lret));
+	return( lret );
     }
 
     // converts an 8-byte VAX-format double to a Java double
@@ -580,7 +580,7 @@ public class MuSR_Server{
 	lret = Byte2Long( 0, b);
 		if (b[7] < 0) {sign = true;}
 		else {sign = false;}
-	lret = (lret & (long)0x7fffffffffffffffl);
+	lret = (lret & 0x7fffffffffffffffl);
 
 	// The 55-bit fraction loses its 3 lowest bits to fit the 52-bit double fraction.
 	lc = ((lret & 0x007fffffffffffffl)>>3)&0x000fffffffffffffl;
@@ -787,7 +787,7 @@ public class MuSR_Server{
 		     // (int)(7.8125 + 0.5) = 8.
 		     if ( hp.nBins <= 256) hr.packing = 1 ;
 		     else  hr.packing = (int)((double)hp.nBins/256.0 + 
-				 (double)0.5) ;
+				 0.5) ;
 		}
 		if (hr.packing > 1) {
 		     // Only whole packed bins are kept. For example, 1001 raw bins at packing 8 give 125,

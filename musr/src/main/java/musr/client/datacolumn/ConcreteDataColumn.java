@@ -116,11 +116,10 @@ public class ConcreteDataColumn extends ColumnHeader
     col.values = (Vector) this.values.clone();
 
     String[] strarray = new String[ 3 ];
-    String[] strarray1 = new String[ 3 ];
 
     strarray[0] = this.label;
     strarray[1] = this.name;
-    strarray1 = (String[]) strarray.clone();
+    String[] strarray1 = strarray.clone();
     col.label = strarray1[ 0 ];
     col.name = strarray1[ 1 ];
     return col;

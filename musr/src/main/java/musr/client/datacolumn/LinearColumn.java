@@ -78,6 +78,6 @@ public class LinearColumn extends ColumnHeader implements DataColumn,
   // return clone of linear column
   public Object clone() throws CloneNotSupportedException {
     // A shallow copy covers the primitive fields; header strings and date are shared.
-    return (LinearColumn) super.clone();
+    return super.clone();
   }
 }

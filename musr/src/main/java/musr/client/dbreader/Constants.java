@@ -273,8 +273,8 @@ public class Constants implements Cloneable, Serializable{
         int  currConstant;
         // When case is ignored the name is upper-cased for the lookup. The replacement below still
         // searches for the name as written in the expression.
-        if (((GUI)parent).caseMenuItem.getState()==false) indexConstant=((GUI)parent).dataTableVariables.indexOf((GUI)parent,variable.toUpperCase());
-        else indexConstant=((GUI)parent).dataTableVariables.indexOf((GUI)parent,variable);
+        if (((GUI)parent).caseMenuItem.getState()==false) indexConstant=((GUI)parent).dataTableVariables.indexOf(parent,variable.toUpperCase());
+        else indexConstant=((GUI)parent).dataTableVariables.indexOf(parent,variable);
         // a name followed by "(" is a function call, not a constant
         if ((!tokenizer.hasMoreTokens() || !tokenizer.nextToken().equals("(")) && indexConstant!=-1) {
           int index=-1;

@@ -144,7 +144,7 @@ public class DataTable implements Cloneable, Serializable{
         // The copied array holds the same String references. Strings are immutable, so sharing
         // them cannot let one table change the other.
         String[] sa = {abstr,comment,title};
-        String[] sb = (String[])sa.clone();
+        String[] sb = sa.clone();
         dt.abstr = sb[0];
         dt.comment = sb[1];
         dt.title = sb[2];

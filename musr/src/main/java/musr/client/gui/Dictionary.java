@@ -51,8 +51,6 @@ public class Dictionary implements Cloneable, Serializable{
         dict.dictionary = (Vector)dictionary.clone();
         for(int i=0;i<dictionary.size();i++)
             dict.dictionary.set(i,((DataTable)dictionary.get(i)).clone());
-        Long[] la = new Long[1];
-        Long[] lb = (Long[])la.clone();
         return dict;
     }
 }

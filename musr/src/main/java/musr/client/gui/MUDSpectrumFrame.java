@@ -619,7 +619,7 @@ public class MUDSpectrumFrame extends JFrame implements Serializable {
                 dispose ();
 
                 GUI.calcEnabled = true;
-                ( (TransFormMenu) ( (GUI) parent).Transform).setEnable (true);
+                ( (GUI) parent).Transform.setEnable (true);
             }
         };
         worker.start();

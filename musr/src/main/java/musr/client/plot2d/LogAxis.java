@@ -286,7 +286,7 @@ class LogAxis extends Axis implements Serializable {
                
 		  // Exponent at the small size, lifted by 0.4 of that size. At size 12 the small font is
 		  // 7, so the baseline sits 25 - 2 = 23 pixels below the axis instead of 28.
-		  Font f2 = new Font(optionVariables.numbersFontType, optionVariables.numbersFontStyle, (int)Math.round(optionVariables.numbersFontSize*scaleFactor));	 
+		  Font f2 = new Font(optionVariables.numbersFontType, optionVariables.numbersFontStyle, Math.round(optionVariables.numbersFontSize*scaleFactor));	 
    		  g.setFont(f2);  
            	  metrics = getFontMetrics(f2);  // ab hier Schrift verkleinert
        			  
@@ -298,7 +298,7 @@ class LogAxis extends Axis implements Serializable {
 				appletHeight - (pixDist -25 + (int)(f2.getSize()*0.4F)));
                   }
 	          // Back to full size for the next label.
-	          f2 = new Font(optionVariables.numbersFontType, optionVariables.numbersFontStyle, (int)Math.round(optionVariables.numbersFontSize));	 
+	          f2 = new Font(optionVariables.numbersFontType, optionVariables.numbersFontStyle, Math.round(optionVariables.numbersFontSize));	 
  		  g.setFont(f2);  
             	  metrics = getFontMetrics(f2); 
 	      }
@@ -323,7 +323,7 @@ class LogAxis extends Axis implements Serializable {
                  
                     // Exponent at 0.6 size, raised 0.4 of that size above the tic. It is
                     // right-aligned 12 pixels (with factor) or 10 pixels left of the axis line.
-                    Font f2 = new Font(optionVariables.numbersFontType, optionVariables.numbersFontStyle, (int)Math.round(optionVariables.numbersFontSize*scaleFactor));	 
+                    Font f2 = new Font(optionVariables.numbersFontType, optionVariables.numbersFontStyle, Math.round(optionVariables.numbersFontSize*scaleFactor));	 
 
 	    	    g.setFont(f2);  
            	    metrics = getFontMetrics(f2); 
@@ -333,7 +333,7 @@ class LogAxis extends Axis implements Serializable {
 		    } else {
 			g.drawString(exponent, pixDist - metrics.stringWidth(exponent) - 10, numPix - (int)(f2.getSize()*0.4F));
                     }
-		    f = new Font(optionVariables.numbersFontType, optionVariables.numbersFontStyle, (int)Math.round(optionVariables.numbersFontSize));	 
+		    f = new Font(optionVariables.numbersFontType, optionVariables.numbersFontStyle, Math.round(optionVariables.numbersFontSize));	 
 
 	            g.setFont(f);  
       	            metrics = getFontMetrics(f); 

@@ -529,7 +529,7 @@ public class PlotApplet extends Applet
 			// the previous count is kept. If both margins are 0, the division throws and the catch
 			// below leaves this paint without an X axis.
 			if ((optionVariables.axisTypeX.equals("LinearAxis"))||(optionVariables.axisTypeX.equals("InverseAxis")))
-			{if (maxPixX>minPixX) numTicsX=3+(int)((maxPixX-minPixX)/(minPixX-maxPixX+dimens.width));} //the pixX constraints to add proportionally more tics as window becomes larger therefore preventing overcrouding of the tic marks if the user resizes his applet
+			{if (maxPixX>minPixX) numTicsX=3+(maxPixX-minPixX)/(minPixX-maxPixX+dimens.width);} //the pixX constraints to add proportionally more tics as window becomes larger therefore preventing overcrouding of the tic marks if the user resizes his applet
 			else if (optionVariables.axisTypeX.equals("LogAxis"))
 			{
 				// Only limits taken from the data are lifted to 1e-7 when they are not positive;
@@ -590,7 +590,7 @@ public class PlotApplet extends Applet
 			// Same scheme as the X axis, but starting from 4 tics and using the plot height over
 			// the summed top and bottom margins.
 			if ((optionVariables.axisTypeY.equals("LinearAxis"))||(optionVariables.axisTypeY.equals("InverseAxis")))
-			{if (maxPixY>minPixY) numTicsY=4+(int)((maxPixY-minPixY)/(minPixY-maxPixY+dimens.height));}
+			{if (maxPixY>minPixY) numTicsY=4+(maxPixY-minPixY)/(minPixY-maxPixY+dimens.height);}
 			else if (optionVariables.axisTypeY.equals("LogAxis"))
 			{
 				if (optionVariables.yMinText.getText().trim().equals("")) //If no minimum was entered

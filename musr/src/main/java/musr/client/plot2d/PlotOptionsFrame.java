@@ -853,7 +853,7 @@ public class PlotOptionsFrame extends Frame implements Serializable, ActionListe
         // value, or the next event on that menu would match no branch.
         if (menu.equals("Background Color (" + backgroundColorLabel.getText() + ")")) {
           for (int i=0; i < 12; i++) {
-            if (((String) event.getActionCommand()).equals(COLORS[i])) {
+            if (event.getActionCommand().equals(COLORS[i])) {
               backgroundColor = PlotOptionConstants.COLOR[i];
               backgroundColorLabel.setText(COLORS[i]);
               break;
@@ -870,7 +870,7 @@ public class PlotOptionsFrame extends Frame implements Serializable, ActionListe
         }
         else if (menu.equals("Borderline Color (" + borderlineColorLabel.getText() + ")")) {
           for (int i=0; i < 12; i++) {
-            if (((String) event.getActionCommand()).equals(COLORS[i])) {
+            if (event.getActionCommand().equals(COLORS[i])) {
               borderlineColor = PlotOptionConstants.COLOR[i];
               borderlineColorLabel.setText(COLORS[i]);
               break;
@@ -880,7 +880,7 @@ public class PlotOptionsFrame extends Frame implements Serializable, ActionListe
         }
         else if (menu.equals("Label Font Type (" + labelTypeLabel.getText()+ ")")) {
           for (int i=0; i < 5; i++) {
-            if (((String) event.getActionCommand()).equals(FONT_TYPES[i])) {
+            if (event.getActionCommand().equals(FONT_TYPES[i])) {
               labelFontType = PlotOptionConstants.FONT_TYPE[i];
               labelTypeLabel.setText(labelFontType);
               break;
@@ -890,7 +890,7 @@ public class PlotOptionsFrame extends Frame implements Serializable, ActionListe
         }
         else if (menu.equals("Label Font Style (" + labelStyleLabel.getText() + ")")) {
           for (int i=0; i < 3; i++) {
-            if (((String) event.getActionCommand()).equals(FONT_STYLES[i])) {
+            if (event.getActionCommand().equals(FONT_STYLES[i])) {
               labelFontStyle = PlotOptionConstants.FONT_STYLE[i];
               labelStyleLabel.setText(FONT_STYLES[i]);
               break;
@@ -905,7 +905,7 @@ public class PlotOptionsFrame extends Frame implements Serializable, ActionListe
         }
         else if (menu.equals("Title Font Type (" + titleTypeLabel.getText() + ")")) {
           for (int i=0; i < 5; i++) {
-            if (((String) event.getActionCommand()).equals(FONT_TYPES[i])) {
+            if (event.getActionCommand().equals(FONT_TYPES[i])) {
               titleFontType = PlotOptionConstants.FONT_TYPE[i];
               titleTypeLabel.setText(titleFontType);
               break;
@@ -915,7 +915,7 @@ public class PlotOptionsFrame extends Frame implements Serializable, ActionListe
         }
         else if (menu.equals("Title Font Style (" + titleStyleLabel.getText() + ")")) {
           for (int i=0; i < 3; i++) {
-            if (((String) event.getActionCommand()).equals(FONT_STYLES[i])) {
+            if (event.getActionCommand().equals(FONT_STYLES[i])) {
               titleFontStyle = PlotOptionConstants.FONT_STYLE[i];
               titleStyleLabel.setText(FONT_STYLES[i]);
               break;
@@ -932,7 +932,7 @@ public class PlotOptionsFrame extends Frame implements Serializable, ActionListe
         }
         else if (menu.equals("Numbers Font Type (" + numbersTypeLabel.getText()+ ")")) {
           for (int i=0; i < 5; i++) {
-            if (((String) event.getActionCommand()).equals(FONT_TYPES[i])) {
+            if (event.getActionCommand().equals(FONT_TYPES[i])) {
               numbersFontType = PlotOptionConstants.FONT_TYPE[i];
               numbersTypeLabel.setText(numbersFontType);
               break;
@@ -942,7 +942,7 @@ public class PlotOptionsFrame extends Frame implements Serializable, ActionListe
         }
         else if (menu.equals("Numbers Font Style (" + numbersStyleLabel.getText() + ")")) {
           for (int i=0; i < 3; i++) {
-            if (((String) event.getActionCommand()).equals(FONT_STYLES[i])) {
+            if (event.getActionCommand().equals(FONT_STYLES[i])) {
               numbersFontStyle = PlotOptionConstants.FONT_STYLE[i];
               numbersStyleLabel.setText(FONT_STYLES[i]);
               break;
@@ -975,15 +975,15 @@ public class PlotOptionsFrame extends Frame implements Serializable, ActionListe
 
             public void actionPerformed( ActionEvent event ) {
               try {
-                if (((String) event.getActionCommand()).equals("OK")) {
-                  upDistance = Integer.parseInt((String) text.getText());
+                if (event.getActionCommand().equals("OK")) {
+                  upDistance = Integer.parseInt(text.getText());
                   // Replaces the item at the same position (0 = top, 1 = bottom, 2 = left, 3 =
                   // right) so its label shows the new value. This relies on setupMenuP keeping the
                   // order in which the items were added.
                   setupMenuP.remove(0);
                   setupMenuP.insert("Top Distance (" + Integer.toString(upDistance) + ")",0);
                   dialog.dispose();
-                } else if (((String) event.getActionCommand()).equals("Cancel")) {
+                } else if (event.getActionCommand().equals("Cancel")) {
                   dialog.dispose();
                 }
               }
@@ -1015,12 +1015,12 @@ public class PlotOptionsFrame extends Frame implements Serializable, ActionListe
 
             public void actionPerformed( ActionEvent event ) {
               try {
-                if (((String) event.getActionCommand()).equals("OK")) {
-                  downDistance = Integer.parseInt((String) text.getText());
+                if (event.getActionCommand().equals("OK")) {
+                  downDistance = Integer.parseInt(text.getText());
                   setupMenuP.remove(1);
                   setupMenuP.insert("Bottom Distance (" + Integer.toString(downDistance) + ")",1);
                   dialog.dispose();
-                } else if (((String) event.getActionCommand()).equals("Cancel")) {
+                } else if (event.getActionCommand().equals("Cancel")) {
                   dialog.dispose();
                 }
               }
@@ -1050,12 +1050,12 @@ public class PlotOptionsFrame extends Frame implements Serializable, ActionListe
 
             public void actionPerformed( ActionEvent event ) {
               try {
-                if (((String) event.getActionCommand()).equals("OK")) {
-                  leftDistance = Integer.parseInt((String) text.getText());
+                if (event.getActionCommand().equals("OK")) {
+                  leftDistance = Integer.parseInt(text.getText());
                   setupMenuP.remove(2);
                   setupMenuP.insert("Left Distance (" + Integer.toString(leftDistance) + ")",2);
                   dialog.dispose();
-                } else if (((String) event.getActionCommand()).equals("Cancel")) {
+                } else if (event.getActionCommand().equals("Cancel")) {
                   dialog.dispose();
                 }
               }
@@ -1085,12 +1085,12 @@ public class PlotOptionsFrame extends Frame implements Serializable, ActionListe
 
             public void actionPerformed( ActionEvent event ) {
               try {
-                if (((String) event.getActionCommand()).equals("OK")) {
-                  rightDistance = Integer.parseInt((String) text.getText());
+                if (event.getActionCommand().equals("OK")) {
+                  rightDistance = Integer.parseInt(text.getText());
                   setupMenuP.remove(3);
                   setupMenuP.insert("Right Distance (" + Integer.toString(rightDistance) + ")",3);
                   dialog.dispose();
-                } else if (((String) event.getActionCommand()).equals("Cancel")) {
+                } else if (event.getActionCommand().equals("Cancel")) {
                   dialog.dispose();
                 }
               }
@@ -1341,7 +1341,7 @@ public class PlotOptionsFrame extends Frame implements Serializable, ActionListe
 
 
   public Object clone() throws CloneNotSupportedException {
-    return (PlotOptionsFrame) super.clone();
+    return super.clone();
   }
 
   public int getGraphNumberChoiceIndex() {
