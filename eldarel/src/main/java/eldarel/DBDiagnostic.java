@@ -80,7 +80,6 @@ public class DBDiagnostic {
 	 * trimmed, so later keyword lines must have no surrounding spaces.
 	 */
 	public void checkContents() {
-		String command = "";
 		if (dbFile != null) {
 			try {
 				inputStream = new BufferedReader( new FileReader( dbFile ) );
@@ -137,13 +136,13 @@ public class DBDiagnostic {
 		else if (message.size() == 1) {
 			output = "The following error appears in the file " + 
 					fileName + ":\n- ";
-			output = output + (String) message.elementAt(0);
+			output = output + message.elementAt(0);
 		} // if
 		else {
 			output = "The following errors appear in the file " +
 					fileName + ":";
 			for (int i = 0; i < message.size(); i++)
-				output = output + "\n- " + (String) message.elementAt(i);
+				output = output + "\n- " + message.elementAt(i);
 		} // else
 		return output;
 	} // getMessage()

@@ -60,7 +60,7 @@ public class DBDiagnosticGUI extends JFrame implements ActionListener {
 		textPanel.setBackground( Color.LIGHT_GRAY );
 		
 		textArea =
-			new JTextArea( 15, CHARACTERS_PER_LINE);
+			new JTextArea( LINES, CHARACTERS_PER_LINE);
 		textArea.setBackground( Color.LIGHT_GRAY );
 		textArea.setText("Click \"Load File\" to select a .db file.");
 		textPanel.add( textArea );
