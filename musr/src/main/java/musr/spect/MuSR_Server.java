@@ -276,8 +276,8 @@ public class MuSR_Server{
 
 			// t0 is rebuilt from the new width only when the stored t0 equals t0Bin times the
 			// coded width, truncated to thousandths of a ns.
-			int aaa = (int)(t0Bin*run.hist[ihst].nsPerBin*1000.0);
-              	    if (aaa == t0Raw) {
+			int codedT0Raw = (int)(t0Bin*run.hist[ihst].nsPerBin*1000.0);
+              	    if (codedT0Raw == t0Raw) {
         		    	run.hist[ihst].t0_ns  =  t0Bin*newnspbin;
 			}	
                     run.hist[ihst].nsPerBin = newnspbin;
@@ -793,9 +793,9 @@ public class MuSR_Server{
 		     // Only whole packed bins are kept. For example, 1001 raw bins at packing 8 give 125,
 		     // and the one left-over raw bin is not shown.
 		     hp.nBins=(int)((double)(hp.nBins)/hr.packing);
-		     int fff = hr.firstBin+hr.packing*hp.nBins;
-		     if (fff > hr.lastBin) {
-			 hp.nBins -= (int)(0.998+(fff - hr.lastBin)/hr.packing);
+		     int packedEnd = hr.firstBin+hr.packing*hp.nBins;
+		     if (packedEnd > hr.lastBin) {
+			 hp.nBins -= (int)(0.998+(packedEnd - hr.lastBin)/hr.packing);
 		     }
 		}
 		hp.bkgdPerBin=0.0;

@@ -115,26 +115,26 @@ public class ExportDB {
 
                                      // Example: value 1.5, errorPlus 0.2 and errorMinus 0 in a
                                      // column named A that is not the last give "A = 1.5,0.2,, \".
-                                     String bub = new String(dataTable.getColumn(j).getName() + " = " + dataTable.getColumn(j).getValue(k) + ",");
+                                     String line = dataTable.getColumn(j).getName() + " = " + dataTable.getColumn(j).getValue(k) + ",";
 
                                      // A zero error is written as an empty field, not as 0. A
                                      // non-numeric error value throws NumberFormatException, which
                                      // the outer handler below catches.
                                      if (Double.parseDouble(dataTable.getColumn(j).getErrorPlus(k).toString())!=0.0)
-                                        bub+=dataTable.getColumn(j).getErrorPlus(k)+",";
-                                     else bub+=",";
+                                        line+=dataTable.getColumn(j).getErrorPlus(k)+",";
+                                     else line+=",";
 
                                        if (Double.parseDouble(dataTable.getColumn(j).getErrorMinus(k).toString())!=0.0)
-                                        bub+=dataTable.getColumn(j).getErrorMinus(k)+",";
-                                     else bub+=",";
+                                        line+=dataTable.getColumn(j).getErrorMinus(k)+",";
+                                     else line+=",";
 
                                       // Only the last column's line of each row lacks the trailing
                                       // backslash.
                                       if (j != (dataTable.columnCount() - 1))
-                                    bub+=" \\";
+                                    line+=" \\";
 
                                           // write the VALUE for the column1 and column2 .....
-                                        outfile.write(bub);
+                                        outfile.write(line);
                                         outfile.newLine();
 
                                 }

@@ -19,12 +19,11 @@ public class Function {
     }
 
     /**
-     * Evaluates the postfix tokens with a value stack, using argument as x. When bool is false,
-     * user function names are looked up in upper case.
+     * Evaluates the postfix tokens with a value stack, using argument as x. When caseSensitive is
+     * false, user function names are looked up in upper case.
      */
-    public double evaluate(Frame parent, double argument, boolean bool, Functions functions, Constants constants) {
+    public double evaluate(Frame parent, double argument, boolean caseSensitive, Functions functions, Constants constants) {
         Stack stack = new Stack();
-        int parameter = -1;
 
         try {
 
@@ -43,7 +42,7 @@ public class Function {
                         String functionName = new String();
                         // getFunctionValue matches exactly, so in case-insensitive mode the stored
                         // name must itself be upper case to be found.
-                        if (bool==false) functionName=token.getName().toUpperCase();
+                        if (caseSensitive==false) functionName=token.getName().toUpperCase();
                         else functionName=token.getName();
 
                         //get the argument as the function of another function
@@ -52,7 +51,7 @@ public class Function {
                         // That function is evaluated recursively with the same functions and
                         // constants.
                         double intermediateResult = ((Double) stack.pop()).doubleValue();
-                        Double doubleResult = new Double(func.evaluate(parent, intermediateResult, bool, functions, constants));
+                        Double doubleResult = new Double(func.evaluate(parent, intermediateResult, caseSensitive, functions, constants));
                         stack.push(doubleResult);
 
                     } else {
