@@ -255,7 +255,7 @@ public class Constants implements Cloneable, Serializable{
     // lastIndex stands just past the last token that is not an operator or parenthesis, so text
     // already passed, including the digits of inserted values, is not matched again. Starting at
     // -1 searches from 0, because String.indexOf treats a negative start as 0.
-    int lastIndex=-1, steps=1;
+    int lastIndex=-1;
     while(tokenizer.hasMoreTokens() ) {
       string=tokenizer.nextToken();
       // Only operators and parentheses lie between lastIndex and this token, so the first place

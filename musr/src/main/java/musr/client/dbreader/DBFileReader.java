@@ -160,7 +160,6 @@ public class DBFileReader
     
     while((line = bufIn.readLine()) != null) 
     {
-      String sendDown = "";
     
       // 1.) CONCATENATE LINE WITH THE NEXT ONE(S) IF NEEDED
       String newLine = line;

@@ -120,7 +120,6 @@ public class Tokenizer {
 
         // previousToken is the kind of the preceding infix token and is used to spot a unary sign.
         int previousToken = -1;
-        int argumentCount = -1;
         postfixTokenCount = 0;
 
         for (int i = 0; i < infixTokenCount; i++) {

@@ -1184,7 +1184,6 @@ public class MUDSpectrumFrame extends JFrame implements Serializable {
     
     //-------------------------------
     final String constructFilepath(String source, int year, int run) {
-        String beamline = new String();
         String filepath = new String();
         String whole = new String();
         

@@ -824,7 +824,6 @@ class MUDSpectrumLoader extends SwingWorker
 
             double newAreal = 0.0;
             double newAerr = 0.0;
-            double newAerr1 = 0.0;
             double newAimg = 0.0;
             double newAerr2 = 0.0;
             // These sums are declared inside the row loop, so each row starts again from zero.

@@ -35,7 +35,6 @@ class LogAxis extends Axis implements Serializable {
 
          try{
 
-          float scaleFactorY = 0.6F;
 	// x-axis
 	 if (orient.equals("horizontal")){
 	        // set Font for tic numbers:

@@ -1022,7 +1022,6 @@ public class PlotApplet extends Applet
 				{
 					String temp = st1.nextToken();
 					StringTokenizer st2 = new StringTokenizer (temp, ";", false);
-						int arrLen = st2.countTokens();
 						
 						// The text field keeps its spaces; only the other fields are trimmed. A
 						// line with fewer than nine fields throws here or below, and the catch at
