@@ -849,14 +849,14 @@ public class MuSR_Server{
 
 
 		hp.packing = hr.packing;
-		hp.nnn = new PoissonDataColumn("N",hp.title,
+		hp.counts = new PoissonDataColumn("N",hp.title,
 		"Counts per Packed Bin", hp.nBins, counts,d);
 
 	if(msf.displayChoice.getSelectedItem().equals("(default)")){//default
 		if(msf.spectrumChoice.getSelectedItem().equals(new String("Raw Histogram(s)")) 
 		|| msf.spectrumChoice.getSelectedItem().equals(new String("Early Bins"))
 		|| msf.spectrumChoice.getSelectedItem().equals(new String("Late Bins"))){
-    			hp.xxx = new LinearColumn("BIN","Bin", "Bin Number",
+    			hp.xAxis = new LinearColumn("BIN","Bin", "Bin Number",
      	   		 hr.firstBin, hr.packing, hp.nBins,d);
     		return(hp);
 
@@ -864,28 +864,28 @@ public class MuSR_Server{
 		// A time axis is shown in ns when its span ends below 1000 ns and in microseconds
 		// otherwise.
 		if (hp.t2_ns < 1000.0) {
-    			hp.xxx = new LinearColumn("T","Time", "ns",
+    			hp.xAxis = new LinearColumn("T","Time", "ns",
      	   		    hp.t1_ns, hp.nsPerBin, hp.nBins,d);
     			return(hp);
     		} else {
-    			hp.xxx = new LinearColumn("T","Time", "\u00b5s",
+    			hp.xAxis = new LinearColumn("T","Time", "\u00b5s",
      	   		    hp.t1_ns*.001, hp.nsPerBin*.001, hp.nBins,d);
     			return(hp);
     			}
 		}
 	}else{
 		if(msf.displayChoice.getSelectedItem().equals(new String("Time [\u00b5s]"))){ //mu sign 
-    			hp.xxx = new LinearColumn("T","Time", "\u00b5s",
+    			hp.xAxis = new LinearColumn("T","Time", "\u00b5s",
      	   		    hp.t1_ns*.001, hp.nsPerBin*.001, hp.nBins,d);
     			return(hp);
 		}else{
 		if(msf.displayChoice.getSelectedItem().equals(new String("Time [ns]"))){
-    			hp.xxx = new LinearColumn("T","Time", "ns",
+    			hp.xAxis = new LinearColumn("T","Time", "ns",
      	   		    hp.t1_ns, hp.nsPerBin, hp.nBins,d);
     			return(hp);
 		}else{
 		if(msf.displayChoice.getSelectedItem().equals(new String("bin #"))){
-	    		hp.xxx = new LinearColumn("BIN","Bin", "Bin Number",
+	    		hp.xAxis = new LinearColumn("BIN","Bin", "Bin Number",
 	     	   	hr.firstBin, hr.packing, hp.nBins,d);
 	         	
 	           }}}return (hp);

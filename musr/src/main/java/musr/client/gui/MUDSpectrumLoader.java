@@ -410,7 +410,7 @@ class MUDSpectrumLoader extends SwingWorker
                 xUnits = "ns";
                 if (j == 1)
                 {
-                  mudhist.xxx.setLabel("Time [ns]");
+                  mudhist.xAxis.setLabel("Time [ns]");
                 }
               }
               else
@@ -418,7 +418,7 @@ class MUDSpectrumLoader extends SwingWorker
                 xUnits = "\u00b5s";
                 if (j == 1)
                 {
-                  mudhist.xxx.setLabel("Time [\u00b5s]");
+                  mudhist.xAxis.setLabel("Time [\u00b5s]");
                 }
 
               }
@@ -429,7 +429,7 @@ class MUDSpectrumLoader extends SwingWorker
               xUnits = "bin";
               if (j == 1)
               {
-                mudhist.xxx.setLabel("Time [bin]");
+                mudhist.xAxis.setLabel("Time [bin]");
               }
 
             }
@@ -441,7 +441,7 @@ class MUDSpectrumLoader extends SwingWorker
             xUnits = "\u00b5s";
             if (j == 1)
             {
-              mudhist.xxx.setLabel("Time [\u00b5s]");
+              mudhist.xAxis.setLabel("Time [\u00b5s]");
             }
 
           }
@@ -450,7 +450,7 @@ class MUDSpectrumLoader extends SwingWorker
             xUnits = "ns";
             if (j == 1)
             {
-              mudhist.xxx.setLabel("Time [ns]");
+              mudhist.xAxis.setLabel("Time [ns]");
             }
 
           }
@@ -460,7 +460,7 @@ class MUDSpectrumLoader extends SwingWorker
             xUnits = "bin";
             if (j == 1)
             {
-              mudhist.xxx.setLabel("Time [bin]");
+              mudhist.xAxis.setLabel("Time [bin]");
             }
 
           }
@@ -471,7 +471,7 @@ class MUDSpectrumLoader extends SwingWorker
           // it also serves the histograms that follow.
           if (j == 1)
           {
-            xAxis = mudhist.xxx;
+            xAxis = mudhist.xAxis;
           }
 
           String title = "";
@@ -488,12 +488,12 @@ class MUDSpectrumLoader extends SwingWorker
             }
             else
             {
-              title = mudhist.nnn.getName() + hists.getItem(j - 1);
+              title = mudhist.counts.getName() + hists.getItem(j - 1);
             }
 
           }
           else {
-            title = mudhist.nnn.getName() + "BC" + hists.getItem(j - 1);
+            title = mudhist.counts.getName() + "BC" + hists.getItem(j - 1);
           }
 
           ConcreteDataColumn histdata = new ConcreteDataColumn(title, yUnits, yUnits, date);
@@ -534,7 +534,7 @@ class MUDSpectrumLoader extends SwingWorker
 
           // min is the shortest length among this histogram and the columns already added. Later
           // histograms never make the table longer than the earlier ones.
-          int min = mudhist.nnn.getSize();
+          int min = mudhist.counts.getSize();
 
           int k = 0;
           while (k < dt.columnCount()) {
@@ -550,12 +550,12 @@ class MUDSpectrumLoader extends SwingWorker
           if ((asym.equals("asy1")) || (((asym.equals("casyrrf")) && (spectrumFrame.useSpectrum.getSelectedItem().equals(new String("ASY1")))) || ((asym.equals("casyrrfOLD")) && (spectrumFrame.useSpectrum.getSelectedItem().equals(new String("ASY1"))))))
           {
             int r = 0;
-            while (r < mudhist.nnn.getSize()) {
+            while (r < mudhist.counts.getSize()) {
               if (Thread.interrupted()) {
                 throw new InterruptedException();
               }
 
-              if ((((Integer)mudhist.nnn.getValue(r)).doubleValue() == 0.0) && (r < min)) {
+              if ((((Integer)mudhist.counts.getValue(r)).doubleValue() == 0.0) && (r < min)) {
                 min = r;
 
                 ((GUI)spectrumFrame.parent).popAlertDialog("    Warning: ", "  The histogram #" + j + " contains a zero at the row #" + r + ".", " The column will be truncated to avoid division with zero when calculating the Symmetric Spectrum (with ASY1). ");
@@ -590,7 +590,7 @@ class MUDSpectrumLoader extends SwingWorker
                 throw new InterruptedException();
               }
 
-              double y = ((Double)mudhist.xxx.getValue(t)).doubleValue();
+              double y = ((Double)mudhist.xAxis.getValue(t)).doubleValue();
 
               if (spectrumFrame.displayChoice.getSelectedItem().equals("bin #")) {
                 // In bin display the x values are bin numbers, so they are mapped back to a time
@@ -603,7 +603,7 @@ class MUDSpectrumLoader extends SwingWorker
               // below becomes NaN.
               double x = Math.exp(y / tau);
 
-              bcNumerator = bcNumerator + (((Integer)mudhist.nnn.getValue(t)).doubleValue() - pack * bkgdAvg) * x;
+              bcNumerator = bcNumerator + (((Integer)mudhist.counts.getValue(t)).doubleValue() - pack * bkgdAvg) * x;
 
               t++;
             }
@@ -626,7 +626,7 @@ class MUDSpectrumLoader extends SwingWorker
                 throw new InterruptedException();
               }
 
-              double y = ((Double)mudhist.xxx.getValue(u)).doubleValue();
+              double y = ((Double)mudhist.xAxis.getValue(u)).doubleValue();
 
               if (spectrumFrame.displayChoice.getSelectedItem().equals("bin #")) {
                 y = (y - 1.0) * histh.nsPerBin - histh.t0_ns + 0.5 * histh.nsPerBin;
@@ -634,7 +634,7 @@ class MUDSpectrumLoader extends SwingWorker
 
               double x = Math.exp(-y / tau);
 
-              double m = ((Integer)mudhist.nnn.getValue(u)).doubleValue();
+              double m = ((Integer)mudhist.counts.getValue(u)).doubleValue();
 
               A += m;
               B += x;
@@ -666,13 +666,13 @@ class MUDSpectrumLoader extends SwingWorker
             {
               // Raw, early and late values are divided by the packing, so they are counts per raw
               // bin whatever packing was used.
-              histPayload = new Double(Tools.objToDoub(mudhist.nnn.getValue(z)) / mudhist.packing);
-              error1Payload = new Double(((Double)mudhist.nnn.getErrorPlus(z)).doubleValue() / mudhist.packing);
-              error2Payload = new Double(((Double)mudhist.nnn.getErrorMinus(z)).doubleValue() / mudhist.packing);
+              histPayload = new Double(Tools.objToDoub(mudhist.counts.getValue(z)) / mudhist.packing);
+              error1Payload = new Double(((Double)mudhist.counts.getErrorPlus(z)).doubleValue() / mudhist.packing);
+              error2Payload = new Double(((Double)mudhist.counts.getErrorMinus(z)).doubleValue() / mudhist.packing);
             }
             else if ((asym.equals("asy1")) || ((asym.equals("casyrrf")) && (spectrumFrame.useSpectrum.getSelectedItem().equals(new String("ASY1")))) || ((asym.equals("casyrrfOLD")) && (spectrumFrame.useSpectrum.getSelectedItem().equals(new String("ASY1")))))
             {
-              double y = ((Double)mudhist.xxx.getValue(z)).doubleValue();
+              double y = ((Double)mudhist.xAxis.getValue(z)).doubleValue();
 
               if (spectrumFrame.displayChoice.getSelectedItem().equals("bin #")) {
                 y = (y - 1.0) * histh.nsPerBin - histh.t0_ns + 0.5 * histh.nsPerBin;
@@ -680,7 +680,7 @@ class MUDSpectrumLoader extends SwingWorker
 
               double x = Math.exp(-y / tau);
 
-              double m = ((Integer)mudhist.nnn.getValue(z)).doubleValue();
+              double m = ((Integer)mudhist.counts.getValue(z)).doubleValue();
 
               // delta does not change with z. It is recomputed on each row only because it sits
               // inside this loop.
@@ -691,12 +691,12 @@ class MUDSpectrumLoader extends SwingWorker
 
               histPayload = new Double(((Q - R) / x - 1.0));
 
-              error1Payload = new Double(((Double)mudhist.nnn.getErrorPlus(z)).doubleValue() / (delta * x));
-              error2Payload = new Double(((Double)mudhist.nnn.getErrorMinus(z)).doubleValue() / (delta * x));
+              error1Payload = new Double(((Double)mudhist.counts.getErrorPlus(z)).doubleValue() / (delta * x));
+              error2Payload = new Double(((Double)mudhist.counts.getErrorMinus(z)).doubleValue() / (delta * x));
             }
             else if ((asym.equals("asy1bc")) || ((asym.equals("casyrrf")) && (spectrumFrame.useSpectrum.getSelectedItem().equals(new String("ASY1BC")))) || ((asym.equals("casyrrfOLD")) && (spectrumFrame.useSpectrum.getSelectedItem().equals(new String("ASY1BC")))))
             {
-              double y = ((Double)mudhist.xxx.getValue(z)).doubleValue();
+              double y = ((Double)mudhist.xAxis.getValue(z)).doubleValue();
 
               if (spectrumFrame.displayChoice.getSelectedItem().equals("bin #")) {
                 y = (y - 1.0) * histh.nsPerBin - histh.t0_ns + 0.5 * histh.nsPerBin;
@@ -704,22 +704,22 @@ class MUDSpectrumLoader extends SwingWorker
 
               double x = Math.exp(y / tau);
 
-              double numerator = ((Integer)mudhist.nnn.getValue(z)).doubleValue() - pack * bkgdAvg;
+              double numerator = ((Integer)mudhist.counts.getValue(z)).doubleValue() - pack * bkgdAvg;
 
               // This is evaluated left to right as (N-bkgd)/N0 * exp(t/tau) - 1.
               histPayload = new Double(numerator / bcNormFactor * x - 1.0);
-              error1Payload = new Double(((Double)mudhist.nnn.getErrorPlus(z)).doubleValue() / bcNormFactor * x);
-              error2Payload = new Double(((Double)mudhist.nnn.getErrorMinus(z)).doubleValue() / bcNormFactor * x);
+              error1Payload = new Double(((Double)mudhist.counts.getErrorPlus(z)).doubleValue() / bcNormFactor * x);
+              error2Payload = new Double(((Double)mudhist.counts.getErrorMinus(z)).doubleValue() / bcNormFactor * x);
             }
             else if ((asym.equals("bkgd")) || (asym.equals("asy2")))
             {
-              histPayload = new Double(((Integer)mudhist.nnn.getValue(z)).doubleValue() - pack * bkgdAvg);
+              histPayload = new Double(((Integer)mudhist.counts.getValue(z)).doubleValue() - pack * bkgdAvg);
               // The error combines the background error scaled to one packed bin with the Poisson
               // error of the count. The +1 keeps it non-zero for an empty bin. With bkgd=500,
               // pack=4, length=50 and N=99: sqrt(3.2+100) ≈ 10.16.
-              error1Payload = new Double(Math.sqrt(Math.pow(Math.sqrt(bkgd) * pack / bkgdLength, 2.0) + ((Integer)mudhist.nnn.getValue(z)).doubleValue() + 1.0));
+              error1Payload = new Double(Math.sqrt(Math.pow(Math.sqrt(bkgd) * pack / bkgdLength, 2.0) + ((Integer)mudhist.counts.getValue(z)).doubleValue() + 1.0));
 
-              error2Payload = new Double(Math.sqrt(Math.pow(Math.sqrt(bkgd) * pack / bkgdLength, 2.0) + ((Integer)mudhist.nnn.getValue(z)).doubleValue() + 1.0));
+              error2Payload = new Double(Math.sqrt(Math.pow(Math.sqrt(bkgd) * pack / bkgdLength, 2.0) + ((Integer)mudhist.counts.getValue(z)).doubleValue() + 1.0));
             }
 
             histdata.addElement(histPayload);
